@@ -1,0 +1,54 @@
+package com.beldavan.android.utility;
+
+/**
+ * それぞれの共通プロパティを定義する(定数)
+ */
+public class Constants {
+	
+	// ランキング登録URL
+	public final static String URL_INSER_POINT = "http://203.0.113.10:8080/tictactoeweb/submit_point.rs";
+
+	// ランキング取得URL
+	public final static String URL_GET_RANKING = "http://203.0.113.10:8080/tictactoeweb/get_ranking.rs";
+	
+	// 購入品登録URL
+	public final static String URL_PURCHASE_INSERT = "http://203.0.113.10:8080/tictactoeweb/purchase_insert.rs";
+	
+	// 購入品削除URL
+	public final static String URL_PURCHASE_DELETE = "http://203.0.113.10:8080/tictactoeweb/purchase_delete.rs";
+	
+	// 購入済み商品リスト取得URL
+	public final static String URL_PURCHASED_PRD_LIST = "http://203.0.113.10:8080/tictactoeweb/purchased_product_list.rs";
+	
+	
+	// 跳躍力取得URL
+	public final static String URL_JUMP_COUNT = "http://203.0.113.10:8080/tictactoeweb/get_jump_count.rs";
+	
+	// PK画面の対戦相手情報取得URL
+	public final static String URL_PK_INITIAL_PART = "http://203.0.113.10:8080/tictactoeweb/get_pk_initial_part.rs";
+	
+	// ランキングカテゴリ-今日
+	public final static String RANKING_CATEGORY_TODAY = "today";
+	
+	// ランキングカテゴリ-昨日
+	public final static String RANKING_CATEGORY_YESTERDAY = "yesterday";
+	
+	// ランキングカテゴリ-週
+	public final static String RANKING_CATEGORY_WEEKLY = "weekly";
+	
+	// ランキングカテゴリ-月
+	public final static String RANKING_CATEGORY_MONTHLY = "monthly";
+	
+	// ランキングカテゴリ-すべて
+	public final static String RANKING_CATEGORY_ALL = "all";
+	
+	// ランキング国-すべて
+	public final static String RANKING_COUNTRY_WORLD = "world";
+	
+	// ランキング国-国内
+	public final static String RANKING_COUNTRY_DOMESTIC = "JP";
+	
+	// ランキング国-自分の国
+	public final static String RANKING_COUNTRY_LOCAL = "JP";
+	
+}

@@ -1,0 +1,5 @@
+package com.beldavan.tictactoe;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
