@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.Display;
@@ -244,12 +243,6 @@ public class TitleActivity extends Activity{
 		return (display.getHeight() * 0.09f);
 	}
 	
-    @Override
-    public Drawable getDrawable(int id){
-    	// Serves images from the register, which is null until setLayout runs.
-    	return imageRegister.getDrawable(id);
-    }
-    
 	//--------------------------------------------------------------
     //****↓↓操作系↓↓*****
     @Override
@@ -372,8 +365,8 @@ public class TitleActivity extends Activity{
 		
 		// These statics outlive the activity, so they are set to -1 and false when the title
 		// screen is destroyed.
-		PlayActivity.aa = -1;
-		PlayActivity.bb = false;
+		PlayActivity.dialogChoice = -1;
+		PlayActivity.dialogShown = false;
 		
 		System.gc();
 	}

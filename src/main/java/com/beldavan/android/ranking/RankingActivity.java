@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.beldavan.android.common.database.model.UserPointDto;
 import com.beldavan.android.moregames.MoreActivity;
+import com.beldavan.android.utility.Constants;
 import com.beldavan.android.utility.RestWebServiceClient;
 import com.beldavan.common.tools.Analytics;
 import com.beldavan.mediationad.MediationAdManager;
@@ -257,7 +258,7 @@ public class RankingActivity extends TabActivity implements
 				public void run() {
 					/** REST WebServiceクライアント */
 					RestWebServiceClient restClient = new RestWebServiceClient(
-							"http://203.0.113.1:8080/tictactoeweb/get_ranking.rs");
+							Constants.URL_GET_RANKING);
 					/** Mapにparameterをセット */
 					Map<String, String> parameters = new HashMap<String, String>();
 					/** カテゴリ */

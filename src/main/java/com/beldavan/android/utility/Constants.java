@@ -5,27 +5,30 @@ package com.beldavan.android.utility;
  */
 public class Constants {
 	
+	// サーバ（スキーム・ホスト・ポート）: システムプロパティ tictactoe.server で置き換えられる
+	private final static String SERVER = System.getProperty("tictactoe.server", "http://203.0.113.10:8080");
+
 	// ランキング登録URL
-	public final static String URL_INSER_POINT = "http://203.0.113.10:8080/tictactoeweb/submit_point.rs";
+	public final static String URL_INSER_POINT = SERVER + "/tictactoeweb/submit_point.rs";
 
 	// ランキング取得URL
-	public final static String URL_GET_RANKING = "http://203.0.113.10:8080/tictactoeweb/get_ranking.rs";
+	public final static String URL_GET_RANKING = SERVER + "/tictactoeweb/get_ranking.rs";
 	
 	// 購入品登録URL
-	public final static String URL_PURCHASE_INSERT = "http://203.0.113.10:8080/tictactoeweb/purchase_insert.rs";
+	public final static String URL_PURCHASE_INSERT = SERVER + "/tictactoeweb/purchase_insert.rs";
 	
 	// 購入品削除URL
-	public final static String URL_PURCHASE_DELETE = "http://203.0.113.10:8080/tictactoeweb/purchase_delete.rs";
+	public final static String URL_PURCHASE_DELETE = SERVER + "/tictactoeweb/purchase_delete.rs";
 	
 	// 購入済み商品リスト取得URL
-	public final static String URL_PURCHASED_PRD_LIST = "http://203.0.113.10:8080/tictactoeweb/purchased_product_list.rs";
+	public final static String URL_PURCHASED_PRD_LIST = SERVER + "/tictactoeweb/purchased_product_list.rs";
 	
 	
 	// 跳躍力取得URL
-	public final static String URL_JUMP_COUNT = "http://203.0.113.10:8080/tictactoeweb/get_jump_count.rs";
+	public final static String URL_JUMP_COUNT = SERVER + "/tictactoeweb/get_jump_count.rs";
 	
 	// PK画面の対戦相手情報取得URL
-	public final static String URL_PK_INITIAL_PART = "http://203.0.113.10:8080/tictactoeweb/get_pk_initial_part.rs";
+	public final static String URL_PK_INITIAL_PART = SERVER + "/tictactoeweb/get_pk_initial_part.rs";
 	
 	// ランキングカテゴリ-今日
 	public final static String RANKING_CATEGORY_TODAY = "today";

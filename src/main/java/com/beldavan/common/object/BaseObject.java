@@ -51,6 +51,10 @@ public class BaseObject {
 	public int geta(){ return alpha; };
 	public void setxywha(float x,float y,float w,float h,int a){ setxywh(x,y,w,h); seta(a); };
 
+	// 更新・描画（サブクラスで実装）
+	public void update(){ }
+	public void draw(Canvas c){ }
+
 	//base描画(オブジェクト)
 	public void draw(Canvas c,Drawable t){
 		if(t!=null){

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.beldavan.android.utility.Constants;
 import com.beldavan.android.utility.RestWebServiceClient;
 import com.beldavan.common.object.ImageRegister;
 import com.beldavan.common.tools.Analytics;
@@ -342,12 +342,6 @@ public class PlayActivity extends Activity{
 		return display.getHeight() * 0.1f;
 	}
 
-	// Drawableを返す
-	@Override
-	public Drawable getDrawable(int id) {
-		return imageRegister.getDrawable(id);
-	}
-
 	public static PlayView getPlayView() {
 		return playView;
 	}
@@ -610,7 +604,7 @@ public class PlayActivity extends Activity{
 		}
 
 		RestWebServiceClient restClient = new RestWebServiceClient(
-		        "http://203.0.113.10:8080/tictactoeweb/submit_point.rs");
+		        Constants.URL_INSER_POINT);
 
 		// 送信する文字列をArrayListに設定します。
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
