@@ -617,7 +617,13 @@ public class PlayActivity extends Activity{
 		try {
 			restClient.webPost("", nameValuePairs);
 		} catch (Exception e) {
-			showDialog(this, "Failure", "Transmission failure");
+			// insert can run on PlayView's thread, so the dialog is built on the UI thread.
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					showDialog(playActivity, "Failure", "Transmission failure");
+				}
+			});
 		}
 		
 	}

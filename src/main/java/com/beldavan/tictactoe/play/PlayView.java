@@ -125,6 +125,7 @@ public class PlayView extends SurfaceView implements
 	public boolean touchEvent(MotionEvent event) {
 		switch (StateId) {
 		case USU:
+			scaleFactor.eventAction(event);
 			if (menuButton != null) {
 				menuButton.touchEvent(activity, event);
 			}
