@@ -154,9 +154,8 @@ public class RecordsActivity extends Activity {
 		if (total == 0) {
 			ratio = 0;
 		} else {
-			// total is a float, so this is a real division. With an int total, any record short of
-			// all wins would show 0.
-			ratio = score.getWinTimes() / total;
+			// A real division, done in double: in float, 7 wins of 10 would be cut to 69.9%.
+			ratio = (double) score.getWinTimes() / total;
 		}
 		// Keeps one decimal by truncating, not rounding. For example, 2 wins in 3 games gives
 		// ratio 0.6667, percent 666 and the text "66.6%".
@@ -176,7 +175,7 @@ public class RecordsActivity extends Activity {
 		if (total == 0) {
 			ratio = 0;
 		} else {
-			ratio = score.getWinTimes() / total;
+			ratio = (double) score.getWinTimes() / total;
 		}
 		percent = (int) (ratio * 1000);
 		percentage = ((float) (percent / 10.0)) + "%";
@@ -193,7 +192,7 @@ public class RecordsActivity extends Activity {
 		if (total == 0) {
 			ratio = 0;
 		} else {
-			ratio = score.getWinTimes() / total;
+			ratio = (double) score.getWinTimes() / total;
 		}
 		percent = (int) (ratio * 1000);
 		percentage = ((float) (percent / 10.0)) + "%";
@@ -210,7 +209,7 @@ public class RecordsActivity extends Activity {
 		if (total == 0) {
 			ratio = 0;
 		} else {
-			ratio = score.getWinTimes() / total;
+			ratio = (double) score.getWinTimes() / total;
 		}
 		percent = (int) (ratio * 1000);
 		percentage = ((float) (percent / 10.0)) + "%";
@@ -227,7 +226,7 @@ public class RecordsActivity extends Activity {
 		if (total == 0) {
 			ratio = 0;
 		} else {
-			ratio = score.getWinTimes() / total;
+			ratio = (double) score.getWinTimes() / total;
 		}
 		percent = (int) (ratio * 1000);
 		percentage = ((float) (percent / 10.0)) + "%";
@@ -244,7 +243,7 @@ public class RecordsActivity extends Activity {
 		if (total == 0) {
 			ratio = 0;
 		} else {
-			ratio = score.getWinTimes() / total;
+			ratio = (double) score.getWinTimes() / total;
 		}
 		percent = (int) (ratio * 1000);
 		percentage = ((float) (percent / 10.0)) + "%";
@@ -261,7 +260,7 @@ public class RecordsActivity extends Activity {
 		if (total == 0) {
 			ratio = 0;
 		} else {
-			ratio = score.getWinTimes() / total;
+			ratio = (double) score.getWinTimes() / total;
 		}
 		percent = (int) (ratio * 1000);
 		percentage = ((float) (percent / 10.0)) + "%";
