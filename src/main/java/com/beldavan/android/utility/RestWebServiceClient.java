@@ -42,7 +42,8 @@ public class RestWebServiceClient {
 	}
 
 	/**
-	 * Sends the parameters as a query string; returns the body, or null when the request fails.
+	 * Sends the parameters as a query string; returns the body, or null when the request fails or
+	 * the server answers an error.
 	 */
 	public String webGet(String method, Map<String, String> parameters) {
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
