@@ -141,7 +141,7 @@ public class MainBoard extends RectangleObject {
 	}
     
     //processのタッチイベント
-    public void touchEvent(Players players, MotionEvent motionEvent) {
+    public synchronized void touchEvent(Players players, MotionEvent motionEvent) {
     	Player player = null;
     	if(players != null){
     		player = players.getPlayer();
@@ -373,7 +373,7 @@ public class MainBoard extends RectangleObject {
     }
     
     //描画前の座標計算
-    public void update(PlayActivity com, Players players){
+    public synchronized void update(PlayActivity com, Players players){
     	// Read before CPUturn, so this is the player whose turn it was when the frame began.
     	Player player = players.getPlayer();
     	if(!endFlg){
