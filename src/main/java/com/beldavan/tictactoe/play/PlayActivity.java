@@ -372,8 +372,8 @@ public class PlayActivity extends Activity{
 		if(playView.getMainBoard().startFlg && !playView.getMainBoard().endFlg){
 			openNewDialog();
 		}else{
-			playView.getMainBoard().ini();
 			playView.getPlayers().toNextGame();
+			playView.getMainBoard().ini();
 		}
 	}
 
