@@ -64,14 +64,21 @@ public class Game {
         Host.tap(activity, width / 8 * (2 * button + 1), height * 0.95f);
     }
 
-    /** Taps the cells in turn, waiting after each until it and any computer answer are played. */
+    /**
+     * Taps the cells in turn, waiting after each until it and any computer answer are played. The
+     * board is read under its lock, so never in the middle of a frame's update.
+     */
     public void play(int... cells) {
+        MainBoard board = board();
         for (int cell : cells) {
-            int count = board().getGameCount();
+            int count = board.getGameCount();
             tapCell(cell);
-            Host.waitFor("the move on cell " + cell, () -> board().getGameCount() > count || board().endFlg);
-            Host.waitFor("the turn back at a person", () -> board().endFlg
-                    || players().getPlayer().getTypeId() == Player.TYPE_HUMAN_LOCAL);
+            Host.waitFor("the move on cell " + cell + " and any answer", () -> {
+                synchronized (board) {
+                    return board.endFlg || board.getGameCount() > count
+                            && players().getPlayer().getTypeId() == Player.TYPE_HUMAN_LOCAL;
+                }
+            });
         }
     }
 
