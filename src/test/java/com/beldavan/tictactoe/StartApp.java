@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.SurfaceView;
-import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +34,7 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         Host.idle();
 
-        Host host = Host.giveSurface(surfaceView(activity.getWindow().getDecorView()));
+        Host host = Host.giveSurface(Host.surfaceView(activity.getWindow().getDecorView()));
         Host.waitFor("the title's first frames", () -> host.frame() != null);
         Thread.sleep(500);
         File png = new File("target/title.png").getAbsoluteFile();
@@ -46,21 +43,5 @@ public class StartApp {
         }
         Host.destroyAll();
         System.out.println("Title screen written to " + png);
-    }
-
-    private static SurfaceView surfaceView(View view) {
-        if (view instanceof SurfaceView) {
-            return (SurfaceView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                SurfaceView found = surfaceView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

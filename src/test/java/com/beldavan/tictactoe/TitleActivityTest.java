@@ -10,8 +10,6 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.beldavan.android.moregames.MoreActivity;
 import com.beldavan.android.ranking.RankingActivity;
@@ -55,22 +53,9 @@ public class TitleActivityTest {
     private void open() {
         controller = Robolectric.buildActivity(TitleActivity.class).setup();
         activity = controller.get();
-        view = find(activity.getWindow().getDecorView());
+        view = (TitleView) Host.surfaceView(activity.getWindow().getDecorView());
         host = Host.giveSurface(view);
         Host.waitFor("the title's first frame", () -> host.frame() != null);
-    }
-
-    private static TitleView find(View view) {
-        if (view instanceof TitleView) {
-            return (TitleView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TitleView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private int buttonY(int i) {
