@@ -372,6 +372,8 @@ public class PlayActivity extends Activity{
 		if(playView.getMainBoard().startFlg && !playView.getMainBoard().endFlg){
 			openNewDialog();
 		}else{
+			// The first player is settled while the board still counts as ended, so PlayView's
+			// thread cannot move for the computer in between.
 			playView.getPlayers().toNextGame();
 			playView.getMainBoard().ini();
 		}
