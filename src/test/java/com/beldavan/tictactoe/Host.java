@@ -48,15 +48,28 @@ public class Host implements SurfaceHolder {
         return host;
     }
 
-    /** Takes every given surface away, so the views' threads end. */
+    /** Takes every given surface away and waits until the views' own threads have ended. */
     public static void destroyAll() {
         for (Host host : given) {
             for (SurfaceHolder.Callback callback : shadowOf(host.view).getFakeSurfaceHolder().getCallbacks()) {
                 callback.surfaceDestroyed(host);
             }
         }
+        for (Host host : given) {
+            waitFor("the thread of " + host.view, () -> !running(host.view.getClass().getName()));
+        }
         given.clear();
-        SystemClock.sleep(150);
+    }
+
+    private static boolean running(String viewClass) {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(viewClass) && frame.getMethodName().equals("run")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The first SurfaceView in the view tree, or null. */
