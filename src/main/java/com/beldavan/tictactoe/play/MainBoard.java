@@ -443,6 +443,8 @@ public class MainBoard extends RectangleObject {
     			cells[ii].setwh(cells[ii].getw(), cells[ii].geth());
     			// The touch area is 95% of the cell, so a touch on a grid line hits neither cell.
     			cells[ii].setHitwh(cells[ii].getw() * 0.95F, cells[ii].geth() * 0.95F);
+    			// The symbol takes the cell's new bounds; an empty cell's frame is blank.
+    			cells[ii].setNextImage();
         	}
         }
 		for(int i = 0, ii = 0; i < cell_h; i++){

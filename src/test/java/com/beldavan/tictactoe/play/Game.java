@@ -84,10 +84,14 @@ public class Game {
 
     /** Who holds the cell at index, or null. */
     public Player owner(int index) {
+        return cell(index).getPlayer();
+    }
+
+    public Cell cell(int index) {
         try {
             Field cells = MainBoard.class.getDeclaredField("cells");
             cells.setAccessible(true);
-            return ((Cell[]) cells.get(board()))[index].getPlayer();
+            return ((Cell[]) cells.get(board()))[index];
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

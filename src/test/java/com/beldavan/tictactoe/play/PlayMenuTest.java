@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -156,8 +158,13 @@ public class PlayMenuTest {
     }
 
     @Test
-    public void boardDragsAndPinchesWithinScaleLimits() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void boardDragsAndPinchesWithinScaleLimitsCarryingItsSymbols() throws InterruptedException {
+        Game.setting("playmode", 0);
+        Game.setting("boardsize", 2);
         Game game = Game.start();
+        game.play(50);
+        Host.waitFor("the symbol's placing animation", () -> game.cell(50).action_weit < 0);
         MainBoard board = game.board();
         float x = board.getx(), y = board.gety(), w = board.getw();
         gesture(game.activity, new float[] {100, 30}, new float[] {140, 50});
@@ -168,10 +175,29 @@ public class PlayMenuTest {
         pinch(game.activity, 180, 540);
         Host.waitFor("the board zoomed in", () -> board.getw() > 2.8f * w);
         assertTrue(board.getw() < 3 * w);
+        Thread.sleep(200); // a few frames at the final zoom
+        Host.waitFor("the symbol drawn in its moved cell", () -> differs(game.host.frame(), board, 50, 49));
         pinch(game.activity, 540, 180);
         pinch(game.activity, 540, 180);
         Host.waitFor("the board zoomed out", () -> board.getw() < 0.6f * w);
         assertTrue(board.getw() > 0.5f * w);
+    }
+
+    /** Whether the frame shows the two cells differently at any of 25 points across their middles. */
+    private static boolean differs(Bitmap frame, MainBoard board, int cell, int other) {
+        float w = board.getCellWidth(), h = board.getCellHeight();
+        for (int i = 1; i < 6; i++) {
+            for (int j = 1; j < 6; j++) {
+                float x = board.getBoardImagex() + w * (cell % MainBoard.cell_w + i / 6f);
+                float y = board.getBoardImagey() + h * (cell / MainBoard.cell_w + j / 6f);
+                float dx = w * (other % MainBoard.cell_w - cell % MainBoard.cell_w);
+                float dy = h * (other / MainBoard.cell_w - cell / MainBoard.cell_w);
+                if (frame.getPixel((int) x, (int) y) != frame.getPixel((int) (x + dx), (int) (y + dy))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void pinch(Activity activity, float fromSpan, float toSpan) {
