@@ -36,23 +36,23 @@ public abstract class CircleObject extends BaseObject {
 		return Math.pow(go.getx()-getx(), 2)+Math.pow(go.gety()-gety(), 2) <= Math.pow(go.getHitr()+getHitr(), 2);
 	}
 	public boolean isHit(RectangleObject ro) {
-		// The rectangle is treated as a circle around its centre with radius min(hit width, hit
-		// height).
-		return Math.pow(ro.getx()-getx(), 2)+Math.pow(ro.gety()-gety(), 2) <= Math.pow(Math.min(ro.getHitw(), ro.getHith())+getHitr(), 2);
+		// The rectangle is treated as a circle around its centre with radius half of min(hit width,
+		// hit height).
+		return Math.pow(ro.getx()-getx(), 2)+Math.pow(ro.gety()-gety(), 2) <= Math.pow(Math.min(ro.getHitw(), ro.getHith())/2+getHitr(), 2);
 	}
 	public boolean isHit(PolygonObject po) {
-		// Edges p[i] to p[i+1] are checked for i up to length-3, so with four points only the
-		// first two edges are tested.
+		// Every edge p[i] to p[i+1] is checked, the last one closing back to p[0]; a centre inside
+		// the polygon hits as well.
 		Point p[] = po.getHitp();
 		// 各辺の線分と円の当たり判定
-        for(int i = 0; i < p.length - 2; i++){
+        for(int i = 0; i < p.length; i++){
         	double oa_x = getx() - p[i].x;
         	double oa_y = gety() - p[i].y;
-        	double ob_x = p[i+1].x - p[i].x;
-        	double ob_y = p[i+1].y - p[i].y;
+        	double ob_x = p[(i+1) % p.length].x - p[i].x;
+        	double ob_y = p[(i+1) % p.length].y - p[i].y;
         	double abs_ob2 = ob_x*ob_x + ob_y*ob_y;
-        	double ba_x = getx() - p[i+1].x;
-        	double ba_y = gety() - p[i+1].y;
+        	double ba_x = getx() - p[(i+1) % p.length].x;
+        	double ba_y = gety() - p[(i+1) % p.length].y;
         	double hit_r2 = getHitr()*getHitr();
         	// This is the squared distance from the centre to the line. A zero-length segment
         	// gives NaN here, and the check is false.
@@ -68,7 +68,7 @@ public abstract class CircleObject extends BaseObject {
         		}
         	}
         }
-		return false;
+		return po.isHit(getx(), gety());
 	}
 	public boolean isHit(LineObject go) {
 		Point p[] = go.getPoints();

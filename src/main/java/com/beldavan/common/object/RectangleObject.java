@@ -48,9 +48,9 @@ public class RectangleObject extends BaseObject {
 
 	// 相手の四隅のいずれかが自分の内側にあれば当たりとする
 	public boolean isHit(RectangleObject ro) {
-		// Branches test ro's top-left, bottom-left, bottom-right and top-right corners. Strict
-		// comparisons mean touching edges or identical rectangles do not hit, and a larger ro that
-		// fully covers this one returns false.
+		// Branches test ro's top-left, bottom-left, bottom-right and top-right corners, then an
+		// overlap with no corner inside (equal or covering rectangles, or a cross). Strict
+		// comparisons mean touching edges do not hit.
 		if( (getImageHitx()<ro.getImageHitx() && ro.getImageHitx()<getImageHitw())
 				&&(getImageHity()<ro.getImageHity() && ro.getImageHity()<getImageHith())){
 			return true;
@@ -62,6 +62,9 @@ public class RectangleObject extends BaseObject {
 			return true;
 		}else if( (getImageHitx()<ro.getImageHitw() && ro.getImageHitw()<getImageHitw())
 				&&(getImageHity()<ro.getImageHity() && ro.getImageHity()<getImageHith()) ){
+			return true;
+		}else if( (getImageHitx()<ro.getImageHitw() && ro.getImageHitx()<getImageHitw())
+				&&(getImageHity()<ro.getImageHith() && ro.getImageHity()<getImageHith()) ){
 			return true;
 		}else{
 			return false;

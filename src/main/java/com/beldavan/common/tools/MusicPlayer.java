@@ -28,6 +28,8 @@ public class MusicPlayer {
 
         // インスタンス生成
         MusicPlayer.setMediaPlayer(MediaPlayer.create(context, resid));
+        // create gives null when the player cannot be made, and then nothing plays
+        if (MusicPlayer.getMediaPlayer() == null) return;
 
         // ループさせるように設定する
         MusicPlayer.getMediaPlayer().setLooping(true);
