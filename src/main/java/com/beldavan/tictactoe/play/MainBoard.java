@@ -374,8 +374,8 @@ public class MainBoard extends RectangleObject {
     
     //描画前の座標計算
     public synchronized void update(PlayActivity com, Players players){
-    	// Read before CPUturn, so this is the player whose turn it was when the frame began.
-    	Player player = players.getPlayer();
+    	// Player 1, the person on this device, whoever ends the game.
+    	Player player = players.getPlayer0();
     	if(!endFlg){
     		CPUturn(players);
     	}

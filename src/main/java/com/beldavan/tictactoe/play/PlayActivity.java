@@ -258,7 +258,9 @@ public class PlayActivity extends Activity{
 		//読み込み中画面に切り替え
 		setContentView(R.layout.nowloading);
 
-		if(PlayView.players!=null && (PlayView.players.getPlayer0().getWinTimes() > 0)){
+		// A win count already recorded (score.current) is not added again.
+		if(PlayView.players!=null && (PlayView.players.getPlayer0().getWinTimes() > 0)
+				&& PlayView.players.getPlayer0().getWinTimes() != getSharedPreferences(PREFERENCE, MODE_PRIVATE).getLong(SCORE_CURRENT, -1L)){
 			sendRecord(PlayView.players.getPlayer0().getWinTimes());
 		}
 

@@ -19,6 +19,7 @@ import android.view.MotionEvent.PointerCoords;
 import android.view.MotionEvent.PointerProperties;
 
 import com.beldavan.tictactoe.Host;
+import com.beldavan.tictactoe.RankingServerStandIn;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,30 +51,33 @@ public class PlayMenuTest {
     }
 
     @Test
-    public void newAsksDuringGameAndOkClearsWinCounts() {
-        Game.setting("aidiff", 0);
-        Game.setting("firstmove", 0);
-        Game game = Game.start();
-        game.play(3, 4, 5);
-        game.tapButton(Game.NEW);
-        assertNull(dialog());
-        assertEquals(1, game.players().getPlayer0().getWinTimes());
-        game.play(0);
-        // a new, empty board: only the person's move and the computer's answer
-        assertSame(game.players().getPlayer0(), game.owner(0));
-        assertEquals(2, game.board().getGameCount());
+    public void newAsksDuringGameAndOkClearsWinCounts() throws Exception {
+        // the win is reported at the game's end, so no failure dialog may come in between
+        try (RankingServerStandIn server = RankingServerStandIn.start()) {
+            Game.setting("aidiff", 0);
+            Game.setting("firstmove", 0);
+            Game game = Game.start();
+            game.play(3, 4, 5);
+            game.tapButton(Game.NEW);
+            assertNull(dialog());
+            assertEquals(1, game.players().getPlayer0().getWinTimes());
+            game.play(0);
+            // a new, empty board: only the person's move and the computer's answer
+            assertSame(game.players().getPlayer0(), game.owner(0));
+            assertEquals(2, game.board().getGameCount());
 
-        game.tapButton(Game.NEW);
-        AlertDialog ask = dialog();
-        assertEquals(LOST, shadowOf(ask).getMessage());
-        click(ask, AlertDialog.BUTTON_NEGATIVE);
-        assertNotNull(game.owner(0));
-        game.tapButton(Game.NEW);
-        ask = dialog();
-        assertTrue(ask.isShowing());
-        click(ask, AlertDialog.BUTTON_POSITIVE);
-        assertNull(game.owner(0));
-        assertEquals(0, game.players().getPlayer0().getWinTimes());
+            game.tapButton(Game.NEW);
+            AlertDialog ask = dialog();
+            assertEquals(LOST, shadowOf(ask).getMessage());
+            click(ask, AlertDialog.BUTTON_NEGATIVE);
+            assertNotNull(game.owner(0));
+            game.tapButton(Game.NEW);
+            ask = dialog();
+            assertTrue(ask.isShowing());
+            click(ask, AlertDialog.BUTTON_POSITIVE);
+            assertNull(game.owner(0));
+            assertEquals(0, game.players().getPlayer0().getWinTimes());
+        }
     }
 
     @Test

@@ -82,9 +82,10 @@ public class PlayRecordsTest {
         try (RankingServerStandIn server = RankingServerStandIn.start()) {
             Game game = vsComputer(0);
             game.play(3, 4, 5);
+            Host.waitFor("the report at the game's end", () -> preference(game).getLong("score0", -1) == 1L);
             game.controller.pause();
-            assertEquals(1L, preference(game).getLong("score0", -1));
             game.controller.resume().pause();
+            assertEquals(-1L, preference(game).getLong("score1", -1));
             String ranking = ranking();
             assertTrue(ranking, ranking.contains("[{\"userName\": \"Player\", \"userPoint\": 1, "));
             assertEquals(ranking, 1, ranking.split("userPoint").length - 1);
