@@ -27,7 +27,7 @@ public class TitleView extends SurfaceView implements SurfaceHolder.Callback, Ru
 	private int pixel_format;
 	
 	private SurfaceHolder holder;
-	private Thread main_thread;
+	private volatile Thread main_thread;
 
 	private FPSForcer fps_forcer;
 	private FPSChacker fps_chacker;
@@ -98,6 +98,8 @@ public class TitleView extends SurfaceView implements SurfaceHolder.Callback, Ru
 			/*-------------------------------------*/
 			// ここに描画
 			//------------------------
+			// lockCanvas gives null while the surface is not available; the frame is then skipped.
+			if (canvas == null) return;
 			canvas.drawRGB(0x00, 0x00, 0x00);
 			background.draw(canvas);
 			menuButton.draw(canvas);
@@ -105,13 +107,13 @@ public class TitleView extends SurfaceView implements SurfaceHolder.Callback, Ru
 			/*-------------------------------------*/
 		} finally {
 			// 描画終了
-			holder.unlockCanvasAndPost(canvas);
+			if (canvas != null) holder.unlockCanvasAndPost(canvas);
 		}
 	}
 
 	public void run() {
 		// Each pass runs one step of the current state. Clearing main_thread in surfaceDestroyed
-		// ends the loop after the pass in progress.
+		// ends the loop after the pass in progress, which surfaceDestroyed waits for.
 		while (main_thread != null) {
 			try {
 				switch (StateId) {
@@ -172,7 +174,12 @@ public class TitleView extends SurfaceView implements SurfaceHolder.Callback, Ru
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		Thread thread = main_thread;
 		main_thread = null;
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+		}
 	}
 
 }

@@ -56,20 +56,22 @@ public class Host implements SurfaceHolder {
             }
         }
         for (Host host : given) {
-            waitFor("the thread of " + host.view, () -> !running(host.view.getClass().getName()));
+            waitFor("the thread of " + host.view, () -> running(host.view.getClass().getName()) == 0);
         }
         given.clear();
     }
 
-    private static boolean running(String viewClass) {
+    /** How many threads run the view class's own loop. */
+    public static int running(String viewClass) {
+        int running = 0;
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement frame : stack) {
                 if (frame.getClassName().equals(viewClass) && frame.getMethodName().equals("run")) {
-                    return true;
+                    running++;
                 }
             }
         }
-        return false;
+        return running;
     }
 
     /** The first SurfaceView in the view tree, or null. */

@@ -32,7 +32,7 @@ public class PlayView extends SurfaceView implements
 
 	// 描画
 	public static SurfaceHolder surfaceHolder; // サーフェイスホルダー
-	private static Thread gameThread; // スレッド
+	private static volatile Thread gameThread; // スレッド
 
 	private static int view_width, view_height, pixel_format;
 	private static final int TARGET_FPS = 60; // 実行速度調整。
@@ -185,7 +185,7 @@ public class PlayView extends SurfaceView implements
 	
 	// スレッド実行
 	public void run() {
-		// surfaceDestroyed clears gameThread, so the loop stops after finishing its current pass.
+		// surfaceDestroyed clears gameThread and waits while the loop finishes its current pass.
 		while (gameThread != null) {
 			switch (StateId) {
 			case INI:
@@ -261,7 +261,12 @@ public class PlayView extends SurfaceView implements
 
 	// サーフェイス破壊
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		Thread thread = gameThread;
 		gameThread = null;
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+		}
 		System.gc();
 	}
 

@@ -136,6 +136,24 @@ public class PlayMenuTest {
     }
 
     @Test
+    public void surfaceTakenAwayMidFrameEndsTheLoopBeforeItIsGivenBack() throws InterruptedException {
+        Game game = Game.start();
+        PlayView view = PlayActivity.playView;
+        Thread destroy = new Thread(() -> view.surfaceDestroyed(game.host));
+        synchronized (game.board()) {
+            // the game loop now waits for the board in the middle of its frame
+            Thread.sleep(200);
+            destroy.start();
+            destroy.join(500);
+            assertTrue("the surface went while a frame was running", destroy.isAlive());
+        }
+        destroy.join();
+        view.surfaceCreated(game.host);
+        Thread.sleep(200);
+        assertEquals(1, Host.running(PlayView.class.getName()));
+    }
+
+    @Test
     public void newGamePopupShowsOncePerRun() {
         PlayActivity.dialogShown = false;
         PlayActivity.dialogChoice = 0;
