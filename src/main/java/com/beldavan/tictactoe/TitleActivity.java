@@ -233,7 +233,7 @@ public class TitleActivity extends Activity{
 		//最後にセットする。
 		setContentView(main_layout);
 		
-		MediationAdManager.createAd(this, adView_layout, MediationAdManager.AdType.bunner, "ca-app-pub-0000000000000000/1111111111");
+		MediationAdManager.createAd(this, adView_layout2, MediationAdManager.AdType.bunner, "ca-app-pub-0000000000000000/1111111111");
   	}
 	
 	/**

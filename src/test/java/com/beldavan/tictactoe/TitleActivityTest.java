@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import com.beldavan.android.moregames.MoreActivity;
 import com.beldavan.android.ranking.RankingActivity;
@@ -81,6 +82,9 @@ public class TitleActivityTest {
         for (int i = 0; i < BUTTONS.length; i++) {
             int colour = BitmapFactory.decodeResource(activity.getResources(), BUTTONS[i]).getPixel(24, 30);
             assertEquals("button " + i, colour, frame.getPixel(view.getWidth() * 3 / 10, buttonY(i)));
+        }
+        for (int slot : new int[] { 2, 3 }) {
+            assertEquals("ad slot " + slot, 1, ((ViewGroup) activity.findViewById(slot)).getChildCount());
         }
         controller.pause();
         User saved = users.loadById(0L);
