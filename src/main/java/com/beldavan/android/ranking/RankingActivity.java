@@ -263,7 +263,7 @@ public class RankingActivity extends TabActivity implements
 					Map<String, String> parameters = new HashMap<String, String>();
 					/** カテゴリ */
 					parameters.put("category",
-							rankingActivity.category);
+							category);
 					/** 国コード */
 					parameters.put("country_code", getCountry());
 					/** ユーザ名 */
@@ -321,9 +321,10 @@ public class RankingActivity extends TabActivity implements
 								for (UserPointDto dto : list) {
 									num = num + 1;
 									if (dto.getUserLevel() != 0 && dto.getUserLevel() != -1) {
-										String s = "";
+										// Levels are padded to three digits, as the fallback's Lv.001.
+										String s = "00";
 										if (String.valueOf(dto.getUserLevel()).length() != 1) {
-											String.valueOf(dto.getUserLevel()).length();
+											s = "0";
 										}
 										ranking_area
 												.add(setRanking(
@@ -362,7 +363,8 @@ public class RankingActivity extends TabActivity implements
 									list_area.setAdapter(adapter_area);
 								}
 							} catch (Exception e) {
-								showDialog(rankingActivity, "Failure",
+								// rankingActivity is null once the screen is gone, and then nothing shows.
+								if (rankingActivity != null) showDialog(rankingActivity, "Failure",
 										"Connection Failure!");
 							}
 							isLoading = false;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -146,6 +148,21 @@ public class RankingActivityTest {
 
         click(activity, R.id.radioButton_all);
         Host.waitFor("the failure dialog again", () -> failure() != null);
+    }
+
+    @Test
+    public void replyAfterLeavingIsDropped() throws InterruptedException {
+        ActivityController<RankingActivity> controller = Robolectric.buildActivity(RankingActivity.class).setup();
+        controller.get().getTabHost().setCurrentTab(1);
+        Host.idle();
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(20);
+        }
+        // only the spinner's end, which sends the request; the reply comes after the screen is gone
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        controller.pause().stop().destroy();
+        Host.waitFor("the reply", () -> !RankingActivity.isLoading);
+        assertNull(failure());
     }
 
     @Test
