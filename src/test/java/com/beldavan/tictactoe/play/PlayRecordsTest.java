@@ -82,9 +82,10 @@ public class PlayRecordsTest {
         try (RankingServerStandIn server = RankingServerStandIn.start()) {
             Game game = vsComputer(0);
             game.play(3, 4, 5);
-            Host.waitFor("the report at the game's end", () -> preference(game).getLong("score0", -1) == 1L);
+            Host.waitFor("the report at the game's end", () -> ranking().contains("\"userPoint\": 1, "));
             game.controller.pause();
             game.controller.resume().pause();
+            assertEquals(1L, preference(game).getLong("score0", -1));
             assertEquals(-1L, preference(game).getLong("score1", -1));
             String ranking = ranking();
             assertTrue(ranking, ranking.contains("[{\"userName\": \"Player\", \"userPoint\": 1, "));
@@ -100,10 +101,9 @@ public class PlayRecordsTest {
             long today = System.currentTimeMillis() / (24 * 60 * 60 * 1000);
             preference(game).edit().putLong("score0", 5).putLong("daily.time", today - 1).commit();
             game.play(3, 4, 5);
-            game.controller.pause();
+            Host.waitFor("the day's best at the server", () -> ranking().contains("\"userPoint\": 1, "));
             assertEquals(5L, preference(game).getLong("score0", -1));
             assertEquals(1L, preference(game).getLong("score1", -1));
-            assertTrue(ranking().contains("\"userPoint\": 1, "));
         }
     }
 
