@@ -61,12 +61,8 @@ public class MessageBoard extends RectangleObject {
 		getPaint().setColor(Color.argb(255, 255, 255, 255));
 		getPaint().setTextSize(geth() * 0.7f);
 		getPaint().setAntiAlias(true);
-		//アイコン（位置の計算のみで、アイコンは生成しない）
-		if (VIcon != null) {
-			float icon_fix = Math.min(getw(), geth());
-			float iconX = getImagex() + icon_fix;
-			gety();
-		}else{
+		//アイコン（アイコンは生成しない）
+		if (VIcon == null) {
 			setIconImage(null);
 		}
 		

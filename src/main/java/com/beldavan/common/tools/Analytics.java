@@ -27,9 +27,9 @@ public class Analytics {
 		}
 	}
 	
-	public void trackEvent(String categoly_name, String button_name, String label, int value) {
+	public void trackEvent(String category_name, String action_name, String label, int value) {
 		if (this.tracker != null) {
-			tracker.trackEvent(categoly_name, button_name,label, value);
+			tracker.trackEvent(category_name, action_name,label, value);
 			tracker.dispatch();
 		}
 	}

@@ -53,7 +53,7 @@ public class FPSChacker extends RectangleObject{
     	text03 = "";
 	}
 	
-	public void update(String terget){
+	public void update(String target){
 		numFrames++;
 		fpsElapsed = System.currentTimeMillis() - fpsStartTime;
 		// A window closes only after more than DPS*1000 ms, so fpsElapsed is never zero here. For
@@ -63,7 +63,7 @@ public class FPSChacker extends RectangleObject{
 
 			text01 = " fps: " + fps; 
 			text02 = "  (" + numFrames + " frame in " + fpsElapsed + "ms)";
-			text03 = " terget: " + terget;
+			text03 = " terget: " + target;
 			
 	    	fpsStartTime = System.currentTimeMillis();
 			numFrames = 0;

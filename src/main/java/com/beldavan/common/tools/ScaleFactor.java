@@ -20,7 +20,7 @@ public class ScaleFactor {
 	private Point moveDistance;
 	private Float scaleFactor;
 	private float scale_max = 2.0f,scale_min = 0.5f;
-	private float scare_def = 1.0f;
+	private float scale_def = 1.0f;
 	private int sleep;
 	
 	private Point storedMoveDistance 	= new Point();
@@ -60,7 +60,7 @@ public class ScaleFactor {
 						super.onScaleEnd(detector);
 					}
 		}));
-		setScaleFactor(scare_def);
+		setScaleFactor(scale_def);
 		save();
 		Lock = false;
 	}
@@ -71,17 +71,17 @@ public class ScaleFactor {
 	 * */
 	public void reset(){
 		setMoveDistance(new Point(0,0));
-		setScaleFactor(scare_def);		
+		setScaleFactor(scale_def);		
 	}
 
 	/**
 	 * Arguments are max, min, then default. The default applies only on the next reset(), and the
 	 * current scale is not pulled into the new range.
 	 */
-	public void setRimit(float max, float min, float diff){
+	public void setRimit(float max, float min, float def){
 		scale_max = max;
 		scale_min = min;
-		scare_def = diff;
+		scale_def = def;
 	}
 
 	public void lock(){
