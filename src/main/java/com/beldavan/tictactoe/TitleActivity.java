@@ -152,7 +152,7 @@ public class TitleActivity extends Activity{
 	 */
 	private void dataLoad(){		
 		//ユーザー情報のロード
-	    user = userDao.loadById(Long.valueOf(0));
+	    user = userDao.loadById(User.MAIN_USER_ID);
 	    
 	    //新規作成
 	    if(user == null){

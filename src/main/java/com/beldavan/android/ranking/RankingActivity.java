@@ -133,7 +133,7 @@ public class RankingActivity extends TabActivity implements
 
 		country = this.getResources().getConfiguration().locale.getCountry();
 		/** ユーザ情報 取得 */
-		this.user = new UserDao(this).loadById(0L);
+		this.user = new UserDao(this).loadById(User.MAIN_USER_ID);
 
 		setContentView(R.layout.ranking);
 		isLoading = false;

@@ -43,7 +43,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
                 + Score.COLUMN_STAGE_ID + " INTEGER, "
                 + Score.COLUMN_MAX_SCORE + " INTEGER, "
                 + Score.COLUMN_MIN_SCORE + " INTEGER, "
-                + Score.COLUMN_LASE_SCORE + " INTEGER, "
+                + Score.COLUMN_LAST_SCORE + " INTEGER, "
                 + Score.COLUMN_WIN_TIMES + " INTEGER, "
                 + Score.COLUMN_LOSE_TIMES + " INTEGER, "
                 + Score.COLUMN_DRAW_TIMES + " INTEGER, "
@@ -66,7 +66,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
         user.put(User.COLUMN_TOTAL_PLAY_TIME, 0);
         db.insert(User.TABLE_NAME, null, user);
 
-        String[] counts = { Score.COLUMN_MAX_SCORE, Score.COLUMN_MIN_SCORE, Score.COLUMN_LASE_SCORE,
+        String[] counts = { Score.COLUMN_MAX_SCORE, Score.COLUMN_MIN_SCORE, Score.COLUMN_LAST_SCORE,
                 Score.COLUMN_WIN_TIMES, Score.COLUMN_LOSE_TIMES, Score.COLUMN_DRAW_TIMES,
                 Score.COLUMN_RESIGN_TIMES, Score.COLUMN_WINNING_STREAK, Score.COLUMN_MAX_WINNING_STREAK,
                 Score.COLUMN_LOSING_STREAK, Score.COLUMN_MAX_LOSING_STREAK, Score.COLUMN_TOTAL_PLAY_TIME,

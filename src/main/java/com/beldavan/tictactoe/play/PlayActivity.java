@@ -286,7 +286,7 @@ public class PlayActivity extends Activity{
 	}
 
 	private void dataLoad() {
-		user = userDao.loadById(0L);
+		user = userDao.loadById(User.MAIN_USER_ID);
 		params.loadScore();
 	}
 

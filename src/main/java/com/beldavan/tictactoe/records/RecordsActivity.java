@@ -107,7 +107,7 @@ public class RecordsActivity extends Activity {
 	 */
 	private void dataLoad() {
 		// Only the user with id 0 is read.
-		user = userDao.loadById((long) 0);
+		user = userDao.loadById(User.MAIN_USER_ID);
 	}
 
 
@@ -144,7 +144,7 @@ public class RecordsActivity extends Activity {
 		textView = (TextView) findViewById(R.id.text_ai_level01);
 		textView.setTypeface(tf);
 		// Score ids start at 0, so level01 reads id 0 and so on up to level07 reading id 6.
-		score = scoreDao.loadById((long) 0);
+		score = scoreDao.loadById(0L);
 		textView = (TextView) findViewById(R.id.text_win_number_level01);
 		// Shown as wins / losses / draws. Resignations are counted as losses.
 		textView.setText(score.getWinTimes() + " / " + (score.getLoseTimes() + score.getResignTimes()) + " / " + score.getDrawTimes());
@@ -168,7 +168,7 @@ public class RecordsActivity extends Activity {
 //   対象レベル02
 		textView = (TextView) findViewById(R.id.text_ai_level02);
 		textView.setTypeface(tf);
-		score = scoreDao.loadById((long) 1);
+		score = scoreDao.loadById(1L);
 		textView = (TextView) findViewById(R.id.text_win_number_level02);
 		textView.setText(score.getWinTimes() + " / " + (score.getLoseTimes() + score.getResignTimes()) + " / " + score.getDrawTimes());
 		total = score.getWinTimes() + score.getDrawTimes() + (score.getLoseTimes() + score.getResignTimes());
@@ -185,7 +185,7 @@ public class RecordsActivity extends Activity {
 //   対象レベル03
 		textView = (TextView) findViewById(R.id.text_ai_level03);
 		textView.setTypeface(tf);
-		score = scoreDao.loadById((long) 2);
+		score = scoreDao.loadById(2L);
 		textView = (TextView) findViewById(R.id.text_win_number_level03);
 		textView.setText(score.getWinTimes() + " / " + (score.getLoseTimes() + score.getResignTimes()) + " / " + score.getDrawTimes());
 		total = score.getWinTimes() + score.getDrawTimes() + (score.getLoseTimes() + score.getResignTimes());
@@ -202,7 +202,7 @@ public class RecordsActivity extends Activity {
 //   対象レベル04
 		textView = (TextView) findViewById(R.id.text_ai_level04);
 		textView.setTypeface(tf);
-		score = scoreDao.loadById((long) 3);
+		score = scoreDao.loadById(3L);
 		textView = (TextView) findViewById(R.id.text_win_number_level04);
 		textView.setText(score.getWinTimes() + " / " + (score.getLoseTimes() + score.getResignTimes()) + " / " + score.getDrawTimes());
 		total = score.getWinTimes() + score.getDrawTimes() + (score.getLoseTimes() + score.getResignTimes());
@@ -219,7 +219,7 @@ public class RecordsActivity extends Activity {
 //   対象レベル05
 		textView = (TextView) findViewById(R.id.text_ai_level05);
 		textView.setTypeface(tf);
-		score = scoreDao.loadById((long) 4);
+		score = scoreDao.loadById(4L);
 		textView = (TextView) findViewById(R.id.text_win_number_level05);
 		textView.setText(score.getWinTimes() + " / " + (score.getLoseTimes() + score.getResignTimes()) + " / " + score.getDrawTimes());
 		total = score.getWinTimes() + score.getDrawTimes() + (score.getLoseTimes() + score.getResignTimes());
@@ -236,7 +236,7 @@ public class RecordsActivity extends Activity {
 //   対象レベル06
 		textView = (TextView) findViewById(R.id.text_ai_level06);
 		textView.setTypeface(tf);
-		score = scoreDao.loadById((long) 5);
+		score = scoreDao.loadById(5L);
 		textView = (TextView) findViewById(R.id.text_win_number_level06);
 		textView.setText(score.getWinTimes() + " / " + (score.getLoseTimes() + score.getResignTimes()) + " / " + score.getDrawTimes());
 		total = score.getWinTimes() + score.getDrawTimes() + (score.getLoseTimes() + score.getResignTimes());
@@ -253,7 +253,7 @@ public class RecordsActivity extends Activity {
 //   対象レベル07
 		textView = (TextView) findViewById(R.id.text_ai_level07);
 		textView.setTypeface(tf);
-		score = scoreDao.loadById((long) 6);
+		score = scoreDao.loadById(6L);
 		textView = (TextView) findViewById(R.id.text_win_number_level07);
 		textView.setText(score.getWinTimes() + " / " + (score.getLoseTimes() + score.getResignTimes()) + " / " + score.getDrawTimes());
 		total = score.getWinTimes() + score.getDrawTimes() + (score.getLoseTimes() + score.getResignTimes());

@@ -153,7 +153,7 @@ public class SettingsActivity extends Activity {
     // ***********************************************************************************************
     private void dataLoad() {
 		// ユーザー設定取得
-		user = userDao.loadById((long) 0);
+		user = userDao.loadById(User.MAIN_USER_ID);
     }
     
     private void dataSave() {

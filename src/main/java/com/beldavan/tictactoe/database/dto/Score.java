@@ -21,7 +21,7 @@ public class Score implements Serializable {
     /** COLUMN name min_score */
     public static final String COLUMN_MIN_SCORE = "min_score";
     /** COLUMN name last_score */
-    public static final String COLUMN_LASE_SCORE = "last_score";
+    public static final String COLUMN_LAST_SCORE = "last_score";
     /** COLUMN name win_times */
     public static final String COLUMN_WIN_TIMES = "win_times";
     /** COLUMN name lose_times */
