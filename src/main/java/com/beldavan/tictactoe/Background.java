@@ -10,7 +10,7 @@ public class Background extends BaseObject{
     private Drawable image;
 
 	/**
-	 * The image comes from the activity's image register, so setLayout must have created it first.
+	 * The image comes from the activity's resources.
 	 */
 	public Background(TitleActivity activity, float x, float y, float width, float height) {
 		super(x, y, width, height, 255);

@@ -31,14 +31,14 @@ public class MenuButton extends RectangleObject{
 								{ activity.getDrawable(R.drawable.bt_t_ranking), 	activity.getDrawable(R.drawable.bt_t_ranking_on),	activity.getDrawable(R.drawable.bt_t_ranking) },
 								{ activity.getDrawable(R.drawable.bt_t_more), 		activity.getDrawable(R.drawable.bt_t_more_on),		activity.getDrawable(R.drawable.bt_t_more) }};
 		float button_width 	= getw();
-		float button_hight 	= geth() / BUTTON_MAX;
+		float button_height 	= geth() / BUTTON_MAX;
 		int   button_a 		= 255;
 
 		image_button[PLAY_BUTTON] = new ImageButton(									
 	                								getx(),
-	                								getImagey() + button_hight / 2,
+	                								getImagey() + button_height / 2,
 	                								button_width,
-	                								button_hight,
+	                								button_height,
 	                								button_a,
 									                images[PLAY_BUTTON][0],
 									                images[PLAY_BUTTON][1],
@@ -48,9 +48,9 @@ public class MenuButton extends RectangleObject{
 		for (int i = 1; i < BUTTON_MAX; i++) {
 			image_button[i] = new ImageButton(
 					getx(),
-					image_button[i - 1].getImageh() + button_hight / 2,
+					image_button[i - 1].getImageh() + button_height / 2,
 					button_width,
-					button_hight,
+					button_height,
 					button_a,
 					images[i][0],
 					images[i][1],

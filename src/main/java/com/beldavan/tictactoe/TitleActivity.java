@@ -186,7 +186,7 @@ public class TitleActivity extends Activity{
 	 * */
 	private void setLayout(){
 	    //スクリーンサイズの取得
-		display = (((WindowManager) getSystemService(Context.WINDOW_SERVICE))).getDefaultDisplay();
+		display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
 		//イメージレジスタ定義
 		imageRegister = new ImageRegister(this);
@@ -256,40 +256,35 @@ public class TitleActivity extends Activity{
 		// The label joins page and button, for example "Title_Play".
 		tracker.trackEvent(category, "Click", page + "_" + "Play",
 				1);
-		Intent intent = null;
-		intent = new Intent(this, PlayActivity.class);
+		Intent intent = new Intent(this, PlayActivity.class);
 		startActivity(intent);
 	}
 
 	public void onSettingsButton() {
 		tracker.trackEvent(category, "Click", page + "_" + "Setting",
 				1);
-		Intent intent = null;
-		intent = new Intent(this, SettingsActivity.class);
+		Intent intent = new Intent(this, SettingsActivity.class);
 		startActivity(intent);
 	}
 
 	public void onRecordsButton() {
 		tracker.trackEvent(category, "Click", page + "_" + "Record",
 				1);
-		Intent intent = null;
-		intent = new Intent(this, RecordsActivity.class);
+		Intent intent = new Intent(this, RecordsActivity.class);
 		startActivity(intent);
 	}
 
 	public void onRankingButton() {
 		tracker.trackEvent(category, "Click", page + "_" + "Ranking",
 				1);
-		Intent intent = null;
-		intent = new Intent(this, RankingActivity.class);
+		Intent intent = new Intent(this, RankingActivity.class);
 		startActivity(intent);
 	}
 
 	public void onMoreButton() {
 		tracker.trackEvent(category, "Click", page + "_" + "More",
 				1);
-		Intent intent = null;
-		intent = new Intent(this, MoreActivity.class);
+		Intent intent = new Intent(this, MoreActivity.class);
 		startActivity(intent);
 	}
 

@@ -35,15 +35,15 @@ public class MenuButton extends RectangleObject {
 								{activity.getDrawable(R.drawable.bt_s_back), activity.getDrawable(R.drawable.bt_s_filter_w), activity.getDrawable(R.drawable.bt_s_filter_b)}	};
 		
 		float button_width = getw() / 4;
-		float button_hight = geth();
+		float button_height = geth();
 		int button_a = 255;
 
 		//インスタンス生成
-		image_button[NEW_BUTTON] = new ImageButton(getImagex() + button_width / 2, gety(), button_width, button_hight, button_a, images[NEW_BUTTON][0], images[NEW_BUTTON][1], images[NEW_BUTTON][2]);
+		image_button[NEW_BUTTON] = new ImageButton(getImagex() + button_width / 2, gety(), button_width, button_height, button_a, images[NEW_BUTTON][0], images[NEW_BUTTON][1], images[NEW_BUTTON][2]);
 		for(int i = UNDO_BUTTON; i < BUTTON_MAX; i++){
 			// Each button is placed from the previous one, so buttons must be built in index
 			// order.
-			image_button[i] = new ImageButton(image_button[i-1].getImagew() + button_width / 2, gety(), button_width, button_hight, button_a, images[i][0], images[i][1], images[i][2]);
+			image_button[i] = new ImageButton(image_button[i-1].getImagew() + button_width / 2, gety(), button_width, button_height, button_a, images[i][0], images[i][1], images[i][2]);
 		}
 		
 		for(int i = 0; i < BUTTON_MAX; i++){
