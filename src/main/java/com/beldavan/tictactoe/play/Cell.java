@@ -16,8 +16,8 @@ public class Cell extends ImageButton {
     private static Paint          paint         = null;
     public static  MainBoard      mainBoard     = null;
 
-    public static  int            nbR           = 0;
-    public static  int            nbT           = 0;
+    public static  int            rowCount      = 0;
+    public static  int            columnCount   = 0;
     public         int            cellX=0, cellY=0;
 
     public static final int       ANIMATION_00  = 0;
@@ -28,7 +28,7 @@ public class Cell extends ImageButton {
 
     public        Drawable[]      animations    = new Drawable[ANIMATION_MAX];
     public        int             animationId;
-    public        int             action_weit;
+    public        int             action_wait;
 
     public        Player          player;
     
@@ -46,7 +46,7 @@ public class Cell extends ImageButton {
         cellX    = cell.cellX;
         cellY    = cell.cellY;
         animationId = ANIMATION_03;
-        action_weit = -1;
+        action_wait = -1;
         player    = cell.player;
         symbol   = null;
         cellLife  = cell.cellLife;
@@ -54,7 +54,7 @@ public class Cell extends ImageButton {
 
     /**
      * The static fields are shared by every cell and get overwritten by each construction. The
-     * last cell built sets the register, the board and nbR/nbT.
+     * last cell built sets the register, the board and rowCount/columnCount.
      */
     public Cell(PlayActivity pA, MainBoard mB, int cellX, int cellY) {
         super(0f, 0f, 0f, 0f, 255, null, pA.getDrawable(R.drawable.pnl_w), null);
@@ -63,8 +63,8 @@ public class Cell extends ImageButton {
         mainBoard  = mB;
         this.cellX = cellX;
         this.cellY = cellY;
-        nbR        = MainBoard.cell_h;
-        nbT        = MainBoard.cell_w;
+        rowCount   = MainBoard.cell_h;
+        columnCount = MainBoard.cell_w;
 
         symbol = new ImageBoard(0f,0f,0f,0f,255,null);
 
@@ -80,7 +80,7 @@ public class Cell extends ImageButton {
         loadImages();
 
         animationId = ANIMATION_00;
-        action_weit = -1;
+        action_wait = -1;
         cellLife    = -1;
     }
 
@@ -92,7 +92,7 @@ public class Cell extends ImageButton {
     public void setSymbol(final Player pl) {
         this.player = pl;
         loadImages();
-        action_weit = 1;
+        action_wait = 1;
         cellLife    = mainBoard.cellMaxLife;
 
     }
@@ -117,32 +117,32 @@ public class Cell extends ImageButton {
     public void update() {
         super.update();
 
-        // action_weit is a frame countdown, and -1 means idle. A value of 1 reaches 0 on the next
+        // action_wait is a frame countdown, and -1 means idle. A value of 1 reaches 0 on the next
         // update and moves the animation one step.
-        if (0 <= action_weit) {
-            action_weit--;
+        if (0 <= action_wait) {
+            action_wait--;
         }
         // Starting from ANIMATION_00, the cell shows frames 1, 2 and 3 on three updates in a row.
         // The fourth update finds ANIMATION_03 and goes idle on frame 3.
-        if (0 == action_weit) {
+        if (0 == action_wait) {
             switch(animationId) {
                 case ANIMATION_00:
                     animationId = ANIMATION_01;
-                    action_weit = 1;
+                    action_wait = 1;
                     break;
                 case ANIMATION_01:
                     animationId = ANIMATION_02;
-                    action_weit = 1;
+                    action_wait = 1;
                     break;
                 case ANIMATION_02:
                     animationId = ANIMATION_03;
-                    action_weit = 1;
+                    action_wait = 1;
                     break;
                 case ANIMATION_03:
-                    action_weit = -1;
+                    action_wait = -1;
                     break;
                 default:
-                    action_weit = -1;
+                    action_wait = -1;
                     break;
             }
             setNextImage();
@@ -177,7 +177,7 @@ public class Cell extends ImageButton {
 
     @Override
     public void draw(Canvas canvas) {
-        if (MainBoard.palams.isAdvance()) {
+        if (MainBoard.params.isAdvance()) {
             // fade the symbol as its remaining life runs out
             symbol.seta(100 + (255-100) / mainBoard.cellMaxLife * cellLife);
             symbol.draw(canvas);

@@ -35,7 +35,7 @@ public class MainBoard extends RectangleObject {
 
 	private WinningLine winningLine;
 	
-	public static Params palams;
+	public static Params params;
 	
 	private Random rand = new Random();
 	
@@ -67,12 +67,12 @@ public class MainBoard extends RectangleObject {
 	private static Cell[] cellTmp;
 	private static HashMap<Integer, Cell[]> logs;
 	
-    public MainBoard(PlayActivity com, float cposx_a, float cposy_a, float width_a, float height_a){
+    public MainBoard(PlayActivity activity, float cposx_a, float cposy_a, float width_a, float height_a){
         super(cposx_a, cposy_a, width_a, height_a, 255);
         
-        palams = PlayActivity.params;
+        params = PlayActivity.params;
         
-        image_board = com.getDrawable((R.drawable.boardx800));
+        image_board = activity.getDrawable((R.drawable.boardx800));
         setFix(image_board);
         
         defaultX = getx();
@@ -81,14 +81,14 @@ public class MainBoard extends RectangleObject {
         defaultHeight  = geth();
         
 
-        cell_w = palams.getCell_w();
-        cell_h = palams.getCell_h();
-        numberForWin = palams.getNumberForWin();
+        cell_w = params.getCell_w();
+        cell_h = params.getCell_h();
+        numberForWin = params.getNumberForWin();
         
         
         // In advanced mode a cell's life equals the run length needed to win; -1 is used
         // otherwise.
-        if(palams.isAdvance()){
+        if(params.isAdvance()){
         	cellMaxLife = numberForWin;
         }else{
         	cellMaxLife = -1;
@@ -98,8 +98,8 @@ public class MainBoard extends RectangleObject {
     	// Row-major fill: with cell_w = 3, the cell at column 1, row 2 lands at index 7.
     	cells = new Cell[cell_w * cell_h];
     	for(int i = 0, ii = 0; i < cell_h; i++){
-    		for(int ii2 = 0; ii2 < cell_w; ii2++, ii++){
-    			cells[ii] = new Cell(com, this, ii2, i);
+    		for(int column = 0; column < cell_w; column++, ii++){
+    			cells[ii] = new Cell(activity, this, column, i);
         	}
         }
     	
@@ -109,14 +109,14 @@ public class MainBoard extends RectangleObject {
     	// segments.
     	image_line_h = new ImageBoard[(cell_h - 1) * cell_w];
     	for(int i = 0; i < image_line_h.length; i++){
-    		image_line_h[i] = new ImageBoard(0, 0, 0, 0, 255, com.getDrawable(R.drawable.line1_h));
+    		image_line_h[i] = new ImageBoard(0, 0, 0, 0, 255, activity.getDrawable(R.drawable.line1_h));
     	}
     	image_line_v = new ImageBoard[(cell_w - 1) * cell_h];
     	for(int i = 0; i < image_line_v.length; i++){
-    		image_line_v[i] = new ImageBoard(0, 0, 0, 0, 255, com.getDrawable(R.drawable.line1_v));
+    		image_line_v[i] = new ImageBoard(0, 0, 0, 0, 255, activity.getDrawable(R.drawable.line1_v));
     	}
     	
-		winningLine = new WinningLine(com, cposx_a, cposy_a, width_a, height_a);
+		winningLine = new WinningLine(activity, cposx_a, cposy_a, width_a, height_a);
 		
         ini();
     }
@@ -161,7 +161,7 @@ public class MainBoard extends RectangleObject {
         		if(motionEvent.getAction() == MotionEvent.ACTION_UP && cells[i].getPlayer() == null){
         			startFlg = true;
         			cells[i].setSymbol(player);
-        			if(palams.isAdvance()){
+        			if(params.isAdvance()){
         				advanceRule(player);
         			}
         			addLog();
@@ -178,8 +178,8 @@ public class MainBoard extends RectangleObject {
     public void CPUturn(Players players){
     	Player player = players.getPlayer();
     	if(player.getTypeId() == 2){
-    		player.setSimbolCPU(cells, this);
-			if(palams.isAdvance()){
+    		player.setSymbolCPU(cells, this);
+			if(params.isAdvance()){
 				advanceRule(player);
 			}
 			addLog();
@@ -275,12 +275,12 @@ public class MainBoard extends RectangleObject {
     	if(player != null){
     		player.setWinTimes(player.getWinTimes() + 1);
     		if(player.getTypeId() == 1){
-    			palams.getScore().setWinTimes(palams.getScore().getWinTimes() + 1);
+    			params.getScore().setWinTimes(params.getScore().getWinTimes() + 1);
     		}else if(player.getTypeId() == 2){
-    			palams.getScore().setLoseTimes(palams.getScore().getLoseTimes() + 1);
+    			params.getScore().setLoseTimes(params.getScore().getLoseTimes() + 1);
     		}
     	}else{
-    		palams.getScore().setDrawTimes(palams.getScore().getDrawTimes() + 1);
+    		params.getScore().setDrawTimes(params.getScore().getDrawTimes() + 1);
     	}
     	endFlg = true;
     }
@@ -307,7 +307,7 @@ public class MainBoard extends RectangleObject {
     					if(cellTmp[i] != null){
     						cells[i].player = cellTmp[i].player;
     						cells[i].animationId = cellTmp[i].animationId;
-    						cells[i].action_weit = cellTmp[i].action_weit;
+    						cells[i].action_wait = cellTmp[i].action_wait;
     						cells[i].cellLife = cellTmp[i].cellLife;
     						
     						cells[i].loadImages();
@@ -344,7 +344,7 @@ public class MainBoard extends RectangleObject {
 		    				// Redo restores only player and cellLife from the snapshot. The
 		    				// animation fields get fixed values.
 		    				cells[i].animationId = 3;
-		    				cells[i].action_weit = -1;
+		    				cells[i].action_wait = -1;
 		    				cells[i].cellLife = cellTmp[i].cellLife;
 		    				
 		    				cells[i].loadImages();
@@ -373,7 +373,7 @@ public class MainBoard extends RectangleObject {
     }
     
     //描画前の座標計算
-    public synchronized void update(PlayActivity com, Players players){
+    public synchronized void update(PlayActivity activity, Players players){
     	// Player 1, the person on this device, whoever ends the game.
     	Player player = players.getPlayer0();
     	if(!endFlg){
@@ -389,10 +389,10 @@ public class MainBoard extends RectangleObject {
         // (10%) chance.
         if(endFlg && !sendFlg){
         	if(player.getTypeId() == 1){
-        		com.gameSet(player);
+        		activity.gameSet(player);
         	}
         	if(rand.nextInt(1000) < 100){
-        		com.loadInterstitialAdManager();
+        		activity.loadInterstitialAdManager();
         	}
         	sendFlg = true;
         }
@@ -434,12 +434,12 @@ public class MainBoard extends RectangleObject {
 		seth(defaultHeight  * scaleFactor.getScaleFactor());
 		setHitwh(getw(), geth());
 		for(int i = 0, ii = 0; i < cell_h; i++){
-    		for(int ii2 = 0; ii2 < cell_w; ii2++, ii++){
+    		for(int column = 0; column < cell_w; column++, ii++){
     			cells[ii].setwh(getCellWidth(), getCellHeight());
     			// Cell centre is the board inset plus half a cell plus column times cell width.
     			// For w = 800 and cell_w = 3, the inset is 8, a cell is about 261.3 wide, and
     			// column 0 centres near 138.7.
-    			cells[ii].setxy(getBoardImagex() + getCellWidth() * 0.5F + getCellWidth() * ii2, getBoardImagey() + getCellHeight() * 0.5F + getCellHeight() * i);
+    			cells[ii].setxy(getBoardImagex() + getCellWidth() * 0.5F + getCellWidth() * column, getBoardImagey() + getCellHeight() * 0.5F + getCellHeight() * i);
     			cells[ii].setwh(cells[ii].getw(), cells[ii].geth());
     			// The touch area is 95% of the cell, so a touch on a grid line hits neither cell.
     			cells[ii].setHitwh(cells[ii].getw() * 0.95F, cells[ii].geth() * 0.95F);
@@ -448,18 +448,18 @@ public class MainBoard extends RectangleObject {
         	}
         }
 		for(int i = 0, ii = 0; i < cell_h; i++){
-    		for(int ii2 = 0; ii2 < cell_w - 1; ii2++, ii++){
+    		for(int column = 0; column < cell_w - 1; column++, ii++){
     			// Lines are 8% of a cell thick and sit on the boundaries between cells.
     			image_line_v[ii].setwh(getCellWidth() * 0.08F, getCellHeight());
     			image_line_v[ii].sety(getBoardImagey() + getCellHeight() * 0.5F + getCellHeight() * i);
-    			image_line_v[ii].setx(getBoardImagex() + getCellWidth() * (ii2 + 1));
+    			image_line_v[ii].setx(getBoardImagex() + getCellWidth() * (column + 1));
         	}
         }
 		for(int i = 0, ii = 0; i < cell_h - 1; i++){
-    		for(int ii2 = 0; ii2 < cell_w; ii2++, ii++){
+    		for(int column = 0; column < cell_w; column++, ii++){
     			image_line_h[ii].setwh(getCellWidth(), getCellHeight() * 0.08F);
     			image_line_h[ii].sety(getBoardImagey() + getCellHeight() * (i + 1));
-    			image_line_h[ii].setx(getBoardImagex() + getCellWidth() * 0.5F + getCellWidth() * ii2);
+    			image_line_h[ii].setx(getBoardImagex() + getCellWidth() * 0.5F + getCellWidth() * column);
         	}
         }
 		winningLine.setPosition();

@@ -319,9 +319,9 @@ public class PlayActivity extends Activity{
 		playView_layout.addView(playView);
 		
 		// playView_layoutをmain_layoutに設定
-		RelativeLayout.LayoutParams titleView_layout_param = new RelativeLayout.LayoutParams(RLFP, RLFP);
-		titleView_layout_param.addRule(RelativeLayout.ALIGN_PARENT_TOP, PLAY_VIEW_LAYOUT_ID);
-		main_layout.addView(playView_layout, titleView_layout_param);
+		RelativeLayout.LayoutParams playView_layout_param = new RelativeLayout.LayoutParams(RLFP, RLFP);
+		playView_layout_param.addRule(RelativeLayout.ALIGN_PARENT_TOP, PLAY_VIEW_LAYOUT_ID);
+		main_layout.addView(playView_layout, playView_layout_param);
 
 		dum_layout = new LinearLayout(this);
 		dum_layout.setId(DUM_LAYOUT_ID);

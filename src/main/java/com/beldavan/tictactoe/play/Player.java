@@ -20,12 +20,12 @@ import java.util.Random;
  */
 public class Player extends RectangleObject {
 	/**
-	 * Codes written into cellBuff: BLANK for an empty cell, TIRGET for a cell of the colour under
+	 * Codes written into cellBuff: BLANK for an empty cell, TARGET for a cell of the colour under
 	 * test, OTHER for any other colour.
 	 */
 	public static final int OTHER = 2;
 	public static final int BLANK = 0;
-	public static final int TIRGET = 1;
+	public static final int TARGET = 1;
 	
 	// TYPE
 	public static final int TYPE_BLANK = 0;
@@ -117,7 +117,7 @@ public class Player extends RectangleObject {
 		Player.players = players;
 		setPlayerId(playerId);
 		setTypeId(typeId);
-		// These must be set before the symbol below is built, since getSyimbolImage reads colorId
+		// These must be set before the symbol below is built, since getSymbolImage reads colorId
 		// and symbolId.
 		setSymbolId(symbolId);
 		setColorId(colorId);
@@ -129,7 +129,7 @@ public class Player extends RectangleObject {
 				
 		// The symbol is a quarter of the width, centred a twentieth plus an eighth in from
 		// getImagex(). With w = 400 its centre is 20 + 50 = 70 in.
-		symbol = new ImageBoard(getImagex() + getw()/20.0f + getw()/8.0f, gety(), getw()/4.0f, geth(), 255, getSyimbolImage());
+		symbol = new ImageBoard(getImagex() + getw()/20.0f + getw()/8.0f, gety(), getw()/4.0f, geth(), 255, getSymbolImage());
 		symbol.setFix();
 		
 		paint = new Paint();
@@ -179,7 +179,7 @@ public class Player extends RectangleObject {
 	/**
 	 * Each level falls back to simpler ones. AI_BLANK and unknown ids place nothing.
 	 */
-	public void setSimbolCPU(Cell[] cells, MainBoard mb) {
+	public void setSymbolCPU(Cell[] cells, MainBoard mb) {
 		switch (AIId) {
 		case AI_BLANK:
 			// do nothing
@@ -234,11 +234,11 @@ public class Player extends RectangleObject {
 	 */
 	private void aiLevel07(Cell[] cells, MainBoard mb) {
 		cellBuffInit(cells, this.getColorId());
-		// Corner indices for a row length of Cell.nbR. With nbR = 3 and 9 cells they are 0, 2, 6
-		// and 8.
+		// Corner indices, with Cell.rowCount as the row length of the square board. With rowCount = 3
+		// and 9 cells they are 0, 2, 6 and 8.
 		if (cellBuff[0] == 0
-				&& cellBuff[Cell.nbR - 1] == 0
-				&& cellBuff[cells.length - Cell.nbR] == 0
+				&& cellBuff[Cell.rowCount - 1] == 0
+				&& cellBuff[cells.length - Cell.rowCount] == 0
 				&& cellBuff[cells.length - 1] == 0) {
 			Random rnd = new Random();
 			switch (rnd.nextInt(4)) {
@@ -246,10 +246,10 @@ public class Player extends RectangleObject {
 				cells[0].setSymbol(this);
 				return;
 			case 1:
-				cells[Cell.nbR - 1].setSymbol(this);
+				cells[Cell.rowCount - 1].setSymbol(this);
 				return;
 			case 2:
-				cells[cells.length - Cell.nbR].setSymbol(this);
+				cells[cells.length - Cell.rowCount].setSymbol(this);
 				return;
 			case 3:
 				cells[cells.length - 1].setSymbol(this);
@@ -263,8 +263,8 @@ public class Player extends RectangleObject {
 	private void aiLevel06(Cell[] cells, MainBoard mb) {
 		cellBuffInit(cells, this.getColorId());
 		if (cellBuff[0] == 0
-				&& cellBuff[Cell.nbR - 1] == 0
-				&& cellBuff[cells.length - Cell.nbR] == 0
+				&& cellBuff[Cell.rowCount - 1] == 0
+				&& cellBuff[cells.length - Cell.rowCount] == 0
 				&& cellBuff[cells.length - 1] == 0) {
 			Random rnd = new Random();
 			switch (rnd.nextInt(4)) {
@@ -272,10 +272,10 @@ public class Player extends RectangleObject {
 				cells[0].setSymbol(this);
 				return;
 			case 1:
-				cells[Cell.nbR - 1].setSymbol(this);
+				cells[Cell.rowCount - 1].setSymbol(this);
 				return;
 			case 2:
-				cells[cells.length - Cell.nbR].setSymbol(this);
+				cells[cells.length - Cell.rowCount].setSymbol(this);
 				return;
 			case 3:
 				cells[cells.length - 1].setSymbol(this);
@@ -298,29 +298,29 @@ public class Player extends RectangleObject {
 				cellBuffInit(cells, color);
 				
 				if (cellBuff[0] != 0
-						&& cellBuff[Cell.nbR - 1] == 0
-						&& cellBuff[cells.length - Cell.nbR] == 0
+						&& cellBuff[Cell.rowCount - 1] == 0
+						&& cellBuff[cells.length - Cell.rowCount] == 0
 						&& cellBuff[cells.length - 1] == 0
 						&& cellBuff[MainBoard.getNextIndex(0, 7)] == 0) {
 					cells[MainBoard.getNextIndex(0, 7)].setSymbol(this);
 					return;
 				} else if (cellBuff[0] == 0
-						&& cellBuff[Cell.nbR - 1] != 0
-						&& cellBuff[cells.length - Cell.nbR] == 0
+						&& cellBuff[Cell.rowCount - 1] != 0
+						&& cellBuff[cells.length - Cell.rowCount] == 0
 						&& cellBuff[cells.length - 1] == 0
-						&& cellBuff[MainBoard.getNextIndex(Cell.nbR - 1, 5)] == 0) {
-					cells[MainBoard.getNextIndex(Cell.nbR - 1, 5)].setSymbol(this);
+						&& cellBuff[MainBoard.getNextIndex(Cell.rowCount - 1, 5)] == 0) {
+					cells[MainBoard.getNextIndex(Cell.rowCount - 1, 5)].setSymbol(this);
 					return;
 				} else if (cellBuff[0] == 0
-						&& cellBuff[Cell.nbR - 1] == 0
-						&& cellBuff[cells.length - Cell.nbR] != 0
+						&& cellBuff[Cell.rowCount - 1] == 0
+						&& cellBuff[cells.length - Cell.rowCount] != 0
 						&& cellBuff[cells.length - 1] == 0
-						&& cellBuff[MainBoard.getNextIndex(cells.length - Cell.nbR, 1)] == 0) {
-					cells[MainBoard.getNextIndex(cells.length - Cell.nbR, 1)].setSymbol(this);
+						&& cellBuff[MainBoard.getNextIndex(cells.length - Cell.rowCount, 1)] == 0) {
+					cells[MainBoard.getNextIndex(cells.length - Cell.rowCount, 1)].setSymbol(this);
 					return;
 				} else if (cellBuff[0] == 0
-						&& cellBuff[Cell.nbR - 1] == 0
-						&& cellBuff[cells.length - Cell.nbR] == 0
+						&& cellBuff[Cell.rowCount - 1] == 0
+						&& cellBuff[cells.length - Cell.rowCount] == 0
 						&& cellBuff[cells.length - 1] != 0
 						&& cellBuff[MainBoard.getNextIndex(cells.length - 1, 3)] == 0) {
 					cells[MainBoard.getNextIndex(cells.length - 1, 3)].setSymbol(this);
@@ -416,7 +416,7 @@ public class Player extends RectangleObject {
 			if (cells[i].getColorId() == COLOR_BLANK) {
 				cellBuff[i] = BLANK;
 			} else if (cells[i].getColorId() == colId) {
-				cellBuff[i] = TIRGET;
+				cellBuff[i] = TARGET;
 			} else {
 				cellBuff[i] = OTHER;
 			}
@@ -424,7 +424,7 @@ public class Player extends RectangleObject {
 	}
 
 	/**
-	 * Marks index as TIRGET for the test, walks all 8 directions from every TIRGET cell, and
+	 * Marks index as TARGET for the test, walks all 8 directions from every TARGET cell, and
 	 * reports whether a run reaches MainBoard.numberForWin. Any such run counts, including one
 	 * that does not pass through index. A -1 from getNextIndex ends a walk.
 	 */
@@ -432,15 +432,15 @@ public class Player extends RectangleObject {
 		boolean result = false;
 		
 		int cellColor = cellBuff[index];
-		cellBuff[index] = TIRGET;
+		cellBuff[index] = TARGET;
 		
 		for (int i = 0; i < cellBuff.length; i++) {
-			if (cellBuff[i] == TIRGET) {
+			if (cellBuff[i] == TARGET) {
 				for (int j = 0; j < 8; j++) {
 					int checkTimes = 1;
-					int TMP = MainBoard.getNextIndex(i, j);
-					while (TMP != -1 
-							&& cellBuff[TMP] == TIRGET) {
+					int runIndex = MainBoard.getNextIndex(i, j);
+					while (runIndex != -1 
+							&& cellBuff[runIndex] == TARGET) {
 						checkTimes++;
 						
 						if (MainBoard.numberForWin <= checkTimes) {
@@ -451,7 +451,7 @@ public class Player extends RectangleObject {
 							return result;
 						}
 						
-						TMP = MainBoard.getNextIndex(TMP, j);
+						runIndex = MainBoard.getNextIndex(runIndex, j);
 					}
 				}
 			}
@@ -465,18 +465,18 @@ public class Player extends RectangleObject {
 		boolean result = false;
 		
 		int cellColor = cellBuff[index];
-		cellBuff[index] = TIRGET;
+		cellBuff[index] = TARGET;
 		
 		for (int i = 0; i < cellBuff.length; i++) {
-			if (cellBuff[i] == TIRGET) {
+			if (cellBuff[i] == TARGET) {
 				for (int j = 0; j < 8; j++) {
 					int checkTimes = 1;
-					int TMP = MainBoard.getNextIndex(i, j);
-					while (TMP != -1 
-							&& cellBuff[TMP] == TIRGET) {
+					int runIndex = MainBoard.getNextIndex(i, j);
+					while (runIndex != -1 
+							&& cellBuff[runIndex] == TARGET) {
 						checkTimes++;
 						
-						// One short of checkWin: with numberForWin = 3, two adjacent TIRGET cells
+						// One short of checkWin: with numberForWin = 3, two adjacent TARGET cells
 						// are enough.
 						if (MainBoard.numberForWin <= checkTimes + 1) {
 							result = true;
@@ -484,7 +484,7 @@ public class Player extends RectangleObject {
 							return result;
 						}
 						
-						TMP = MainBoard.getNextIndex(TMP, j);
+						runIndex = MainBoard.getNextIndex(runIndex, j);
 					}
 				}
 			}
@@ -510,14 +510,14 @@ public class Player extends RectangleObject {
 							nextIndex = MainBoard.getNextIndex(i, j);
 							if (nextIndex != -1
 									&& cells[nextIndex].getColorId() == checkingColor) {
-								int TMP = MainBoard.getNextIndex(nextIndex, j);
-								if (TMP != -1
-										&& cells[TMP].getPlayer() == null) {
+								int beyondIndex = MainBoard.getNextIndex(nextIndex, j);
+								if (beyondIndex != -1
+										&& cells[beyondIndex].getPlayer() == null) {
 									// set symbol
-									cells[TMP].setSymbol(this);
+									cells[beyondIndex].setSymbol(this);
 
 									// memory last point
-									lastIndex = TMP;
+									lastIndex = beyondIndex;
 									return;
 								}
 							}
@@ -537,14 +537,14 @@ public class Player extends RectangleObject {
 							nextIndex = MainBoard.getNextIndex(i, j);
 							if (nextIndex != -1
 									&& cells[nextIndex].getColorId() == checkingColor) {
-								int TMP = MainBoard.getNextIndex(nextIndex, j);
-								if (TMP != -1
-										&& cells[TMP].getPlayer() == null) {
+								int beyondIndex = MainBoard.getNextIndex(nextIndex, j);
+								if (beyondIndex != -1
+										&& cells[beyondIndex].getPlayer() == null) {
 									// set symbol
-									cells[TMP].setSymbol(this);
+									cells[beyondIndex].setSymbol(this);
 
 									// memory last point
-									lastIndex = TMP;
+									lastIndex = beyondIndex;
 									return;
 								}
 							}
@@ -615,7 +615,7 @@ public class Player extends RectangleObject {
 	/**
 	 * Returns null when the colour or symbol is blank or not one of the listed ids.
 	 */
-	private Drawable getSyimbolImage() {
+	private Drawable getSymbolImage() {
 		Drawable drawable = null;
 		switch (colorId) {
 		

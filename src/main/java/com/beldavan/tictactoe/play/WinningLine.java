@@ -43,7 +43,7 @@ public class WinningLine extends BaseObject {
 	private ImageRegister imageRegister = PlayActivity.getImageRegister();
 
 	private LinearMoveObject issuePanel;
-	private Drawable issueBorad;
+	private Drawable issueBoard;
 	private float targetX;
 	private String issueWin;
 	private String issueDraw;
@@ -59,7 +59,7 @@ public class WinningLine extends BaseObject {
 		issuePanel = new LinearMoveObject(-width - 2, playActivity.getAdHeight(), width, height/3.0f, 255);
 		targetX = left;
 
-		issueBorad = imageRegister.getDrawable(R.drawable.info_box);
+		issueBoard = imageRegister.getDrawable(R.drawable.info_box);
 		issueWin = playActivity.getString(R.string.mssg_play_win);
 		issueDraw = playActivity.getString(R.string.mssg_play_draw);
 		symbol = new ImageBoard(issuePanel.getImagex() + issuePanel.getw() / 4.0f / 2.0f, issuePanel.gety(),
@@ -109,7 +109,7 @@ public class WinningLine extends BaseObject {
 
 		// update() decrements the counter first. The line shows frame 01 on the 3rd update, 02 on
 		// the 4th, 03 on the 5th, then the counter drops to -1 and stops.
-		action_weit = 3;
+		action_wait = 3;
 		active = true;
 
 	}
@@ -135,27 +135,27 @@ public class WinningLine extends BaseObject {
 		active = false;
 
 		// A value of -1 keeps the counter idle until the next open().
-		action_weit = -1;
+		action_wait = -1;
 
 	}
 
-	private int action_weit;
+	private int action_wait;
 
 	@Override
 	public void update() {
 
 		if(active){
 
-			if(action_weit >= 0){
-				action_weit --;
+			if(action_wait >= 0){
+				action_wait --;
 			}
 
-			if(action_weit == 0){
+			if(action_wait == 0){
 
 				switch (animationId) {
-				case ANIMATION_00: animationId = ANIMATION_01; action_weit = 1; break;
-				case ANIMATION_01: animationId = ANIMATION_02; action_weit = 1; break;
-				case ANIMATION_02: animationId = ANIMATION_03; action_weit = 1; break;
+				case ANIMATION_00: animationId = ANIMATION_01; action_wait = 1; break;
+				case ANIMATION_01: animationId = ANIMATION_02; action_wait = 1; break;
+				case ANIMATION_02: animationId = ANIMATION_03; action_wait = 1; break;
 				default: break;
 				}
 
@@ -283,7 +283,7 @@ public class WinningLine extends BaseObject {
 
 		}
 
-		issuePanel.draw(canvas, issueBorad);
+		issuePanel.draw(canvas, issueBoard);
 
 
 		// The symbol is repositioned on every draw so it follows the sliding panel.

@@ -186,7 +186,7 @@ public class PlayMenuTest {
         Game.setting("boardsize", 2);
         Game game = Game.start();
         game.play(50);
-        Host.waitFor("the symbol's placing animation", () -> game.cell(50).action_weit < 0);
+        Host.waitFor("the symbol's placing animation", () -> game.cell(50).action_wait < 0);
         MainBoard board = game.board();
         float x = board.getx(), y = board.gety(), w = board.getw();
         gesture(game.activity, new float[] {100, 30}, new float[] {140, 50});
