@@ -157,16 +157,16 @@ public class Cell extends ImageButton {
         symbol.setImage(null);
         switch(animationId) {
             case ANIMATION_00:
-                symbol.setImage(animations[0]);
+                symbol.setImage(animations[ANIMATION_00]);
                 break;
             case ANIMATION_01:
-                symbol.setImage(animations[1]);
+                symbol.setImage(animations[ANIMATION_01]);
                 break;
             case ANIMATION_02:
-                symbol.setImage(animations[2]);
+                symbol.setImage(animations[ANIMATION_02]);
                 break;
             case ANIMATION_03:
-                symbol.setImage(animations[3]);
+                symbol.setImage(animations[ANIMATION_03]);
                 break;
             default:
                 break;
@@ -217,26 +217,25 @@ public class Cell extends ImageButton {
         if (player != null) {
             final int symbolId = player.getSymbolId();
             final int colorId  = player.getColorId();
-            // colorId: 1 red, 2 blue, 3 green, 4 yellow; symbolId: 1 circle, 2 cross, 3 triangle, 4 square
             switch (colorId) {
-                case 1:
+                case Player.COLOR_RED:
                     switch (symbolId) {
-                        case 1:
+                        case Player.SYMBOL_CIRCLE:
                             animations[ANIMATION_01] = imageRegister.getDrawable(R.drawable.circleanim_rd_1);
                             animations[ANIMATION_02] = imageRegister.getDrawable(R.drawable.circleanim_rd_2);
                             animations[ANIMATION_03] = imageRegister.getDrawable(R.drawable.circleanim_rd_3);
                             break;
-                        case 2:
+                        case Player.SYMBOL_CROSS:
                             animations[ANIMATION_01] = imageRegister.getDrawable(R.drawable.crossanim_rd_1);
                             animations[ANIMATION_02] = imageRegister.getDrawable(R.drawable.crossanim_rd_2);
                             animations[ANIMATION_03] = imageRegister.getDrawable(R.drawable.crossanim_rd_3);
                             break;
-                        case 3:
+                        case Player.SYMBOL_TRIANGLE:
                             animations[ANIMATION_01] = imageRegister.getDrawable(R.drawable.triangleanim_rd_1);
                             animations[ANIMATION_02] = imageRegister.getDrawable(R.drawable.triangleanim_rd_2);
                             animations[ANIMATION_03] = imageRegister.getDrawable(R.drawable.triangleanim_rd_3);
                             break;
-                        case 4:
+                        case Player.SYMBOL_RECTANGLE:
                             animations[ANIMATION_01] = imageRegister.getDrawable(R.drawable.squareanim_rd_1);
                             animations[ANIMATION_02] = imageRegister.getDrawable(R.drawable.squareanim_rd_2);
                             animations[ANIMATION_03] = imageRegister.getDrawable(R.drawable.squareanim_rd_3);
@@ -245,24 +244,24 @@ public class Cell extends ImageButton {
                             break;
                     }
                     break;
-                case 2:
+                case Player.COLOR_BLUE:
                     switch (symbolId) {
-                        case 1:
+                        case Player.SYMBOL_CIRCLE:
                             animations[ANIMATION_01] = imageRegister.getDrawable(R.drawable.circleanim_bl_1);
                             animations[ANIMATION_02] = imageRegister.getDrawable(R.drawable.circleanim_bl_2);
                             animations[ANIMATION_03] = imageRegister.getDrawable(R.drawable.circleanim_bl_3);
                             break;
-                        case 2:
+                        case Player.SYMBOL_CROSS:
                             animations[ANIMATION_01] = imageRegister.getDrawable(R.drawable.crossanim_bl_1);
                             animations[ANIMATION_02] = imageRegister.getDrawable(R.drawable.crossanim_bl_2);
                             animations[ANIMATION_03] = imageRegister.getDrawable(R.drawable.crossanim_bl_3);
                             break;
-                        case 3:
+                        case Player.SYMBOL_TRIANGLE:
                             animations[ANIMATION_01] = imageRegister.getDrawable(R.drawable.triangleanim_bl_1);
                             animations[ANIMATION_02] = imageRegister.getDrawable(R.drawable.triangleanim_bl_2);
                             animations[ANIMATION_03] = imageRegister.getDrawable(R.drawable.triangleanim_bl_3);
                             break;
-                        case 4:
+                        case Player.SYMBOL_RECTANGLE:
                             animations[ANIMATION_01] = imageRegister.getDrawable(R.drawable.squareanim_bl_1);
                             animations[ANIMATION_02] = imageRegister.getDrawable(R.drawable.squareanim_bl_2);
                             animations[ANIMATION_03] = imageRegister.getDrawable(R.drawable.squareanim_bl_3);
@@ -271,24 +270,24 @@ public class Cell extends ImageButton {
                             break;
                     }
                     break;
-                case 3:
+                case Player.COLOR_GREEN:
                     switch (symbolId) {
-                        case 1:
+                        case Player.SYMBOL_CIRCLE:
                             animations[ANIMATION_01] = imageRegister.getDrawable(R.drawable.circleanim_gr_1);
                             animations[ANIMATION_02] = imageRegister.getDrawable(R.drawable.circleanim_gr_2);
                             animations[ANIMATION_03] = imageRegister.getDrawable(R.drawable.circleanim_gr_3);
                             break;
-                        case 2:
+                        case Player.SYMBOL_CROSS:
                             animations[ANIMATION_01] = imageRegister.getDrawable(R.drawable.crossanim_gr_1);
                             animations[ANIMATION_02] = imageRegister.getDrawable(R.drawable.crossanim_gr_2);
                             animations[ANIMATION_03] = imageRegister.getDrawable(R.drawable.crossanim_gr_3);
                             break;
-                        case 3:
+                        case Player.SYMBOL_TRIANGLE:
                             animations[ANIMATION_01] = imageRegister.getDrawable(R.drawable.triangleanim_gr_1);
                             animations[ANIMATION_02] = imageRegister.getDrawable(R.drawable.triangleanim_gr_2);
                             animations[ANIMATION_03] = imageRegister.getDrawable(R.drawable.triangleanim_gr_3);
                             break;
-                        case 4:
+                        case Player.SYMBOL_RECTANGLE:
                             animations[ANIMATION_01] = imageRegister.getDrawable(R.drawable.squareanim_gr_1);
                             animations[ANIMATION_02] = imageRegister.getDrawable(R.drawable.squareanim_gr_2);
                             animations[ANIMATION_03] = imageRegister.getDrawable(R.drawable.squareanim_gr_3);
@@ -297,24 +296,24 @@ public class Cell extends ImageButton {
                             break;
                     }
                     break;
-                case 4:
+                case Player.COLOR_YELLOW:
                     switch (symbolId) {
-                        case 1:
+                        case Player.SYMBOL_CIRCLE:
                             animations[ANIMATION_01] = imageRegister.getDrawable(R.drawable.circleanim_ye_1);
                             animations[ANIMATION_02] = imageRegister.getDrawable(R.drawable.circleanim_ye_2);
                             animations[ANIMATION_03] = imageRegister.getDrawable(R.drawable.circleanim_ye_3);
                             break;
-                        case 2:
+                        case Player.SYMBOL_CROSS:
                             animations[ANIMATION_01] = imageRegister.getDrawable(R.drawable.crossanim_ye_1);
                             animations[ANIMATION_02] = imageRegister.getDrawable(R.drawable.crossanim_ye_2);
                             animations[ANIMATION_03] = imageRegister.getDrawable(R.drawable.crossanim_ye_3);
                             break;
-                        case 3:
+                        case Player.SYMBOL_TRIANGLE:
                             animations[ANIMATION_01] = imageRegister.getDrawable(R.drawable.triangleanim_ye_1);
                             animations[ANIMATION_02] = imageRegister.getDrawable(R.drawable.triangleanim_ye_2);
                             animations[ANIMATION_03] = imageRegister.getDrawable(R.drawable.triangleanim_ye_3);
                             break;
-                        case 4:
+                        case Player.SYMBOL_RECTANGLE:
                             animations[ANIMATION_01] = imageRegister.getDrawable(R.drawable.squareanim_ye_1);
                             animations[ANIMATION_02] = imageRegister.getDrawable(R.drawable.squareanim_ye_2);
                             animations[ANIMATION_03] = imageRegister.getDrawable(R.drawable.squareanim_ye_3);

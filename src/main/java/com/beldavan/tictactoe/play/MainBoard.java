@@ -147,7 +147,7 @@ public class MainBoard extends RectangleObject {
     		player = players.getPlayer();
     		// Only a player with type id 1 places symbols by touch. With no players or no current
     		// player the touch is ignored.
-    		if(player == null || player.getTypeId() != 1){
+    		if(player == null || player.getTypeId() != Player.TYPE_HUMAN_LOCAL){
     			return;
     		}
     	}else{
@@ -177,7 +177,7 @@ public class MainBoard extends RectangleObject {
     
     public void CPUturn(Players players){
     	Player player = players.getPlayer();
-    	if(player.getTypeId() == 2){
+    	if(player.getTypeId() == Player.TYPE_COM){
     		player.setSymbolCPU(cells, this);
 			if(params.isAdvance()){
 				advanceRule(player);
@@ -185,7 +185,7 @@ public class MainBoard extends RectangleObject {
 			addLog();
 			players.toNextPlayer();
 			endCheck(player);
-    	}else if(player.getTypeId() == 0){
+    	}else if(player.getTypeId() == Player.TYPE_BLANK){
     		players.toNextPlayer();
     	}
     }
@@ -274,9 +274,9 @@ public class MainBoard extends RectangleObject {
     public void gameSet(Player player){
     	if(player != null){
     		player.setWinTimes(player.getWinTimes() + 1);
-    		if(player.getTypeId() == 1){
+    		if(player.getTypeId() == Player.TYPE_HUMAN_LOCAL){
     			params.getScore().setWinTimes(params.getScore().getWinTimes() + 1);
-    		}else if(player.getTypeId() == 2){
+    		}else if(player.getTypeId() == Player.TYPE_COM){
     			params.getScore().setLoseTimes(params.getScore().getLoseTimes() + 1);
     		}
     	}else{
@@ -288,7 +288,7 @@ public class MainBoard extends RectangleObject {
     public void doUndo(Players players){
     	Player player = players.getPlayer();
     	// Undo is allowed only while the game is running and it is a type 1 player's turn.
-    	if(!endFlg && player.getTypeId() == 1){
+    	if(!endFlg && player.getTypeId() == Player.TYPE_HUMAN_LOCAL){
     		// Keeps stepping back past other players' moves until a type 1 player is to move
     		// again, or snapshot 0 is reached.
     		while(gameCount > 0){
@@ -317,7 +317,7 @@ public class MainBoard extends RectangleObject {
     					}
     				}
     				Log.v("doUndo()", "gameCount=" + gameCount + ", gameCountMax=" + gameCountMax);
-			    	if(player.getTypeId() == 1){
+			    	if(player.getTypeId() == Player.TYPE_HUMAN_LOCAL){
 			    		break;
 			    	}
     			}else{
@@ -329,7 +329,7 @@ public class MainBoard extends RectangleObject {
     }
     public void doRedo(Players players){
     	Player player = players.getPlayer();
-    	if(player.getTypeId() == 1){
+    	if(player.getTypeId() == Player.TYPE_HUMAN_LOCAL){
     		
 	    	// Redo moves forward until a type 1 player is to move again, or up to gameCountMax.
 	    	while(gameCount < gameCountMax){
@@ -343,7 +343,7 @@ public class MainBoard extends RectangleObject {
 		    				cells[i].player = cellTmp[i].player;
 		    				// Redo restores only player and cellLife from the snapshot. The
 		    				// animation fields get fixed values.
-		    				cells[i].animationId = 3;
+		    				cells[i].animationId = Cell.ANIMATION_03;
 		    				cells[i].action_wait = -1;
 		    				cells[i].cellLife = cellTmp[i].cellLife;
 		    				
@@ -362,7 +362,7 @@ public class MainBoard extends RectangleObject {
 			    		}
 			    	}
 	    			Log.v("doRedo()", "gameCount=" + gameCount + ", gameCountMax=" + gameCountMax);
-			    	if(player.getTypeId() == 1){
+			    	if(player.getTypeId() == Player.TYPE_HUMAN_LOCAL){
 			    		break;
 			    	}
 	    		}else{
@@ -388,7 +388,7 @@ public class MainBoard extends RectangleObject {
         // sendFlg makes end-of-game reporting run once per game. The ad loads with a 100 in 1000
         // (10%) chance.
         if(endFlg && !sendFlg){
-        	if(player.getTypeId() == 1){
+        	if(player.getTypeId() == Player.TYPE_HUMAN_LOCAL){
         		activity.gameSet(player);
         	}
         	if(rand.nextInt(1000) < 100){

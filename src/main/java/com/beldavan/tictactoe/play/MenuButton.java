@@ -34,7 +34,7 @@ public class MenuButton extends RectangleObject {
 								{activity.getDrawable(R.drawable.bt_s_redo), activity.getDrawable(R.drawable.bt_s_filter_w), activity.getDrawable(R.drawable.bt_s_filter_b)},
 								{activity.getDrawable(R.drawable.bt_s_back), activity.getDrawable(R.drawable.bt_s_filter_w), activity.getDrawable(R.drawable.bt_s_filter_b)}	};
 		
-		float button_width = getw() / 4;
+		float button_width = getw() / BUTTON_MAX;
 		float button_height = geth();
 		int button_a = 255;
 

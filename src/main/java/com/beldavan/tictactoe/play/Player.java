@@ -236,10 +236,10 @@ public class Player extends RectangleObject {
 		cellBuffInit(cells, this.getColorId());
 		// Corner indices, with Cell.rowCount as the row length of the square board. With rowCount = 3
 		// and 9 cells they are 0, 2, 6 and 8.
-		if (cellBuff[0] == 0
-				&& cellBuff[Cell.rowCount - 1] == 0
-				&& cellBuff[cells.length - Cell.rowCount] == 0
-				&& cellBuff[cells.length - 1] == 0) {
+		if (cellBuff[0] == BLANK
+				&& cellBuff[Cell.rowCount - 1] == BLANK
+				&& cellBuff[cells.length - Cell.rowCount] == BLANK
+				&& cellBuff[cells.length - 1] == BLANK) {
 			Random rnd = new Random();
 			switch (rnd.nextInt(4)) {
 			case 0:
@@ -262,10 +262,10 @@ public class Player extends RectangleObject {
 
 	private void aiLevel06(Cell[] cells, MainBoard mb) {
 		cellBuffInit(cells, this.getColorId());
-		if (cellBuff[0] == 0
-				&& cellBuff[Cell.rowCount - 1] == 0
-				&& cellBuff[cells.length - Cell.rowCount] == 0
-				&& cellBuff[cells.length - 1] == 0) {
+		if (cellBuff[0] == BLANK
+				&& cellBuff[Cell.rowCount - 1] == BLANK
+				&& cellBuff[cells.length - Cell.rowCount] == BLANK
+				&& cellBuff[cells.length - 1] == BLANK) {
 			Random rnd = new Random();
 			switch (rnd.nextInt(4)) {
 			case 0:
@@ -297,33 +297,33 @@ public class Player extends RectangleObject {
 					&& color != this.colorId) {
 				cellBuffInit(cells, color);
 				
-				if (cellBuff[0] != 0
-						&& cellBuff[Cell.rowCount - 1] == 0
-						&& cellBuff[cells.length - Cell.rowCount] == 0
-						&& cellBuff[cells.length - 1] == 0
-						&& cellBuff[MainBoard.getNextIndex(0, 7)] == 0) {
-					cells[MainBoard.getNextIndex(0, 7)].setSymbol(this);
+				if (cellBuff[0] != BLANK
+						&& cellBuff[Cell.rowCount - 1] == BLANK
+						&& cellBuff[cells.length - Cell.rowCount] == BLANK
+						&& cellBuff[cells.length - 1] == BLANK
+						&& cellBuff[MainBoard.getNextIndex(0, MainBoard.LOWER_RIGHT)] == BLANK) {
+					cells[MainBoard.getNextIndex(0, MainBoard.LOWER_RIGHT)].setSymbol(this);
 					return;
-				} else if (cellBuff[0] == 0
-						&& cellBuff[Cell.rowCount - 1] != 0
-						&& cellBuff[cells.length - Cell.rowCount] == 0
-						&& cellBuff[cells.length - 1] == 0
-						&& cellBuff[MainBoard.getNextIndex(Cell.rowCount - 1, 5)] == 0) {
-					cells[MainBoard.getNextIndex(Cell.rowCount - 1, 5)].setSymbol(this);
+				} else if (cellBuff[0] == BLANK
+						&& cellBuff[Cell.rowCount - 1] != BLANK
+						&& cellBuff[cells.length - Cell.rowCount] == BLANK
+						&& cellBuff[cells.length - 1] == BLANK
+						&& cellBuff[MainBoard.getNextIndex(Cell.rowCount - 1, MainBoard.LOWER_LEFT)] == BLANK) {
+					cells[MainBoard.getNextIndex(Cell.rowCount - 1, MainBoard.LOWER_LEFT)].setSymbol(this);
 					return;
-				} else if (cellBuff[0] == 0
-						&& cellBuff[Cell.rowCount - 1] == 0
-						&& cellBuff[cells.length - Cell.rowCount] != 0
-						&& cellBuff[cells.length - 1] == 0
-						&& cellBuff[MainBoard.getNextIndex(cells.length - Cell.rowCount, 1)] == 0) {
-					cells[MainBoard.getNextIndex(cells.length - Cell.rowCount, 1)].setSymbol(this);
+				} else if (cellBuff[0] == BLANK
+						&& cellBuff[Cell.rowCount - 1] == BLANK
+						&& cellBuff[cells.length - Cell.rowCount] != BLANK
+						&& cellBuff[cells.length - 1] == BLANK
+						&& cellBuff[MainBoard.getNextIndex(cells.length - Cell.rowCount, MainBoard.UPPER_RIGHT)] == BLANK) {
+					cells[MainBoard.getNextIndex(cells.length - Cell.rowCount, MainBoard.UPPER_RIGHT)].setSymbol(this);
 					return;
-				} else if (cellBuff[0] == 0
-						&& cellBuff[Cell.rowCount - 1] == 0
-						&& cellBuff[cells.length - Cell.rowCount] == 0
-						&& cellBuff[cells.length - 1] != 0
-						&& cellBuff[MainBoard.getNextIndex(cells.length - 1, 3)] == 0) {
-					cells[MainBoard.getNextIndex(cells.length - 1, 3)].setSymbol(this);
+				} else if (cellBuff[0] == BLANK
+						&& cellBuff[Cell.rowCount - 1] == BLANK
+						&& cellBuff[cells.length - Cell.rowCount] == BLANK
+						&& cellBuff[cells.length - 1] != BLANK
+						&& cellBuff[MainBoard.getNextIndex(cells.length - 1, MainBoard.UPPER_LEFT)] == BLANK) {
+					cells[MainBoard.getNextIndex(cells.length - 1, MainBoard.UPPER_LEFT)].setSymbol(this);
 					return;
 				} 
 			}
@@ -341,7 +341,7 @@ public class Player extends RectangleObject {
 			if (color == this.colorId) {
 				cellBuffInit(cells, color);
 				for (int i = 0; i < cellBuff.length; i++) {
-					if (cellBuff[i] == 0 && checkWin(i)) {
+					if (cellBuff[i] == BLANK && checkWin(i)) {
 						cells[i].setSymbol(this);
 						return;
 					}
@@ -354,7 +354,7 @@ public class Player extends RectangleObject {
 					&& color != this.colorId) {
 				cellBuffInit(cells, color);
 				for (int i = 0; i < cellBuff.length; i++) {
-					if (cellBuff[i] == 0 && checkWin(i)) {
+					if (cellBuff[i] == BLANK && checkWin(i)) {
 						cells[i].setSymbol(this);
 						return;
 					}
@@ -367,7 +367,7 @@ public class Player extends RectangleObject {
 					&& color != this.colorId) {
 				cellBuffInit(cells, color);
 				for (int i = 0; i < cellBuff.length; i++) {
-					if (cellBuff[i] == 0 && checkWin2(i)) {
+					if (cellBuff[i] == BLANK && checkWin2(i)) {
 						cells[i].setSymbol(this);
 						return;
 					}
@@ -386,7 +386,7 @@ public class Player extends RectangleObject {
 			if (color == this.colorId) {
 				cellBuffInit(cells, color);
 				for (int i = 0; i < cellBuff.length; i++) {
-					if (cellBuff[i] == 0 && checkWin(i)) {
+					if (cellBuff[i] == BLANK && checkWin(i)) {
 						cells[i].setSymbol(this);
 						return;
 					}
@@ -399,7 +399,7 @@ public class Player extends RectangleObject {
 					&& color != this.colorId) {
 				cellBuffInit(cells, color);
 				for (int i = 0; i < cellBuff.length; i++) {
-					if (cellBuff[i] == 0 && checkWin(i)) {
+					if (cellBuff[i] == BLANK && checkWin(i)) {
 						cells[i].setSymbol(this);
 						return;
 					}
@@ -436,7 +436,7 @@ public class Player extends RectangleObject {
 		
 		for (int i = 0; i < cellBuff.length; i++) {
 			if (cellBuff[i] == TARGET) {
-				for (int j = 0; j < 8; j++) {
+				for (int j = 0; j < MainBoard.DIRECTION_MAX; j++) {
 					int checkTimes = 1;
 					int runIndex = MainBoard.getNextIndex(i, j);
 					while (runIndex != -1 
@@ -469,7 +469,7 @@ public class Player extends RectangleObject {
 		
 		for (int i = 0; i < cellBuff.length; i++) {
 			if (cellBuff[i] == TARGET) {
-				for (int j = 0; j < 8; j++) {
+				for (int j = 0; j < MainBoard.DIRECTION_MAX; j++) {
 					int checkTimes = 1;
 					int runIndex = MainBoard.getNextIndex(i, j);
 					while (runIndex != -1 
@@ -506,7 +506,7 @@ public class Player extends RectangleObject {
 				for (int i = 0; i < cells.length; i++) {
 
 					if (cells[i].getColorId() == checkingColor) {
-						for (int j = 0; j < 8; j++) {
+						for (int j = 0; j < MainBoard.DIRECTION_MAX; j++) {
 							nextIndex = MainBoard.getNextIndex(i, j);
 							if (nextIndex != -1
 									&& cells[nextIndex].getColorId() == checkingColor) {
@@ -533,7 +533,7 @@ public class Player extends RectangleObject {
 				for (int i = 0; i < cells.length; i++) {
 
 					if (cells[i].getColorId() == checkingColor) {
-						for (int j = 0; j < 8; j++) {
+						for (int j = 0; j < MainBoard.DIRECTION_MAX; j++) {
 							nextIndex = MainBoard.getNextIndex(i, j);
 							if (nextIndex != -1
 									&& cells[nextIndex].getColorId() == checkingColor) {
@@ -574,7 +574,7 @@ public class Player extends RectangleObject {
 			for (int i = 0; i < cells.length; i++) {
 
 				if (cells[i].getColorId() == getColorId()) {
-					for (int j = 0; j < 8; j++) {
+					for (int j = 0; j < MainBoard.DIRECTION_MAX; j++) {
 						nextIndex = MainBoard.getNextIndex(i, j);
 						if (nextIndex != -1
 								&& cells[nextIndex].getPlayer() == null) {

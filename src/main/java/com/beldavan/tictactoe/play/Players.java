@@ -67,28 +67,28 @@ public class Players extends RectangleObject {
 		/*
 		 *  Player 01
 		 */
-		player[0] = new Player(playActivity, layoutLeft, layoutUpper, layoutWidth, layoutHeight, this, PLAYER_01,
+		player[PLAYER_01] = new Player(playActivity, layoutLeft, layoutUpper, layoutWidth, layoutHeight, this, PLAYER_01,
 				params.getPlayer01_type(), params.getPlayer01_symbol(), params.getPlayer01_color(),
 				params.getPlayer01_ai());
 
 		/*
 		 *  Player 02
 		 */
-		player[1] = new Player(playActivity, layoutRight, layoutUpper, layoutWidth, layoutHeight, this, PLAYER_02,
+		player[PLAYER_02] = new Player(playActivity, layoutRight, layoutUpper, layoutWidth, layoutHeight, this, PLAYER_02,
 				params.getPlayer02_type(), params.getPlayer02_symbol(), params.getPlayer02_color(),
 				params.getPlayer02_ai());
 
 		/*
 		 *  Player 03
 		 */
-		player[2] = new Player(playActivity, layoutLeft, layoutUnder, layoutWidth, layoutHeight, this, PLAYER_03,
+		player[PLAYER_03] = new Player(playActivity, layoutLeft, layoutUnder, layoutWidth, layoutHeight, this, PLAYER_03,
 				params.getPlayer03_type(), params.getPlayer03_symbol(), params.getPlayer03_color(),
 				params.getPlayer03_ai());
 
 		/*
 		 *  Player 04
 		 */
-		player[3] = new Player(playActivity, layoutRight, layoutUnder, layoutWidth, layoutHeight, this, PLAYER_04,
+		player[PLAYER_04] = new Player(playActivity, layoutRight, layoutUnder, layoutWidth, layoutHeight, this, PLAYER_04,
 				params.getPlayer04_type(), params.getPlayer04_symbol(), params.getPlayer04_color(),
 				params.getPlayer04_ai());
 
@@ -142,7 +142,7 @@ public class Players extends RectangleObject {
 				playerId = PLAYER_01;
 			}
 
-		}while (player[playerId].getTypeId() == 0);
+		}while (player[playerId].getTypeId() == Player.TYPE_BLANK);
 
 	}
 
@@ -155,7 +155,7 @@ public class Players extends RectangleObject {
 				playerId = PLAYER_MAX - 1;
 			}
 
-		}while (player[playerId].getTypeId() == 0);
+		}while (player[playerId].getTypeId() == Player.TYPE_BLANK);
 
 	}
 
@@ -237,7 +237,7 @@ public class Players extends RectangleObject {
 	}
 
 	public Player getPlayer0() {
-		return player[0];
+		return player[PLAYER_01];
 	}
 
 	public int getFirstMoveId() {

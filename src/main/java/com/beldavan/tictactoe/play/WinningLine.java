@@ -91,7 +91,7 @@ public class WinningLine extends BaseObject {
 		if(pCell != null && sCell != null){
 			issueText = issueWin;
 
-			symbol.setImage(pCell.animations[3]);
+			symbol.setImage(pCell.animations[Cell.ANIMATION_03]);
 			symbol.setFix();
 
 		}else{
