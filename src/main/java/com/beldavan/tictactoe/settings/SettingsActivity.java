@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.text.SpannableStringBuilder;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -59,10 +58,10 @@ public class SettingsActivity extends Activity {
      * = 3.
      */
     public static final int BOARD_SIZE_MAX = 3;
-    public static final int FIRAT_MOVE_O1 = 0;
-    public static final int FIRAT_MOVE_O2 = 1;
+    public static final int FIRST_MOVE_01 = 0;
+    public static final int FIRST_MOVE_02 = 1;
     public static final int ROTATION = 2;
-    public static final int FIRAT_MOVE_MAX = 3;
+    public static final int FIRST_MOVE_MAX = 3;
     public static final int PLAY_VS_PLAYER = 0;
     public static final int PLAY_VS_COM = 1;
     public static final int PLAY_VS_MAX = 2;
@@ -217,32 +216,32 @@ public class SettingsActivity extends Activity {
         });
 
         // 先手
-        TextView FirseMoveText = (TextView)findViewById(R.id.tv_firseMove);
-        FirseMoveText.setTypeface(tf);
-        RadioGroup rgFirseMove = (RadioGroup)findViewById(R.id.rg_firseMove);
+        TextView FirstMoveText = (TextView)findViewById(R.id.tv_firseMove);
+        FirstMoveText.setTypeface(tf);
+        RadioGroup rgFirstMove = (RadioGroup)findViewById(R.id.rg_firseMove);
         pref = getSharedPreferences(KEY_FIRST_MOVE, Activity.MODE_PRIVATE);
         switch (pref.getInt(KEY_FIRST_MOVE , ROTATION)) {
-		case FIRAT_MOVE_O1:
-			rgFirseMove.check(R.id.rb_batu);
+		case FIRST_MOVE_01:
+			rgFirstMove.check(R.id.rb_batu);
 			break;
-		case FIRAT_MOVE_O2:
-			rgFirseMove.check(R.id.rb_maru);
+		case FIRST_MOVE_02:
+			rgFirstMove.check(R.id.rb_maru);
 			break;
 		case ROTATION:
-			rgFirseMove.check(R.id.rb_rota);
+			rgFirstMove.check(R.id.rb_rota);
 			break;
         }
-        rgFirseMove.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        rgFirstMove.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                switch (checkedId) {
                 case R.id.rb_batu:
                 	editor = getSharedPreferences(KEY_FIRST_MOVE, Activity.MODE_PRIVATE).edit();
-            		editor.putInt(KEY_FIRST_MOVE, FIRAT_MOVE_O1).commit();
+            		editor.putInt(KEY_FIRST_MOVE, FIRST_MOVE_01).commit();
                     break;
                 case R.id.rb_maru:
                 	editor = getSharedPreferences(KEY_FIRST_MOVE, Activity.MODE_PRIVATE).edit();
-            		editor.putInt(KEY_FIRST_MOVE, FIRAT_MOVE_O2).commit();
+            		editor.putInt(KEY_FIRST_MOVE, FIRST_MOVE_02).commit();
                     break;
                 case R.id.rb_rota:
                 	editor = getSharedPreferences(KEY_FIRST_MOVE, Activity.MODE_PRIVATE).edit();
@@ -307,7 +306,7 @@ public class SettingsActivity extends Activity {
             	// changes the meaning of values already saved.
             	pref.edit().putInt(KEY_AI_DIFF, position).commit();
             }
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             	SharedPreferences pref = getSharedPreferences(KEY_AI_DIFF, Activity.MODE_PRIVATE);
             	// Falls back to the saved level, or AI_LEVEL_06 if none was saved.
             	spAiDiff.setSelection(pref.getInt(KEY_AI_DIFF, AI_LEVEL_06));
@@ -395,8 +394,7 @@ public class SettingsActivity extends Activity {
 				case EditorInfo.IME_ACTION_NEXT:
 				case EditorInfo.IME_ACTION_DONE:
 					EditText name = (EditText) findViewById(R.id.editText00_01);
-					SpannableStringBuilder sb = (SpannableStringBuilder) name.getText();
-					String str = sb.toString();
+					String str = name.getText().toString();
 					// A rejected name puts the last accepted name back into the field, so the user
 					// object never holds an empty name from here.
 					if (isNGWord(str)) {
@@ -413,12 +411,12 @@ public class SettingsActivity extends Activity {
 		});
 
         // ボタン
-        final TextView backBunner = (TextView)findViewById(R.id.back_button);
-        backBunner.setTypeface(tf);        
-        final TextView playBunner = (TextView)findViewById(R.id.play_button);
-        playBunner.setTypeface(tf);        
-        final TextView moreBunner = (TextView)findViewById(R.id.more_button);
-        moreBunner.setTypeface(tf);        
+        final TextView backButton = (TextView)findViewById(R.id.back_button);
+        backButton.setTypeface(tf);        
+        final TextView playButton = (TextView)findViewById(R.id.play_button);
+        playButton.setTypeface(tf);        
+        final TextView moreButton = (TextView)findViewById(R.id.more_button);
+        moreButton.setTypeface(tf);        
     }
     
     // ***********************************************************************************************
