@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.beldavan.tictactoe.database.ScoreDao;
 import com.beldavan.tictactoe.database.dto.Score;
+import com.beldavan.tictactoe.settings.SettingsActivity;
 
 /**
  * Snapshot of the game settings, read once from shared preferences when constructed. Preference
@@ -38,109 +39,108 @@ public class Params {
         int ci;
         SharedPreferences settings;
 
-        // Each setting lives in its own preferences file, named the same as its key. Mode 0 is
-        // MODE_PRIVATE.
-        settings = context.getSharedPreferences("com.beldavan.tictactoe.settings." + "boardsize", 0);
-        ci = settings.getInt("com.beldavan.tictactoe.settings." + "boardsize", 0);
+        // Each setting lives in its own preferences file, named the same as its key.
+        settings = context.getSharedPreferences(SettingsActivity.KEY_BOARD_SIZE, Context.MODE_PRIVATE);
+        ci = settings.getInt(SettingsActivity.KEY_BOARD_SIZE, SettingsActivity.BOARD_SIZE_3X3);
         // Board side and winning run length grow together: 3x3 needs 3, 6x6 needs 4 and 9x9 needs
         // 5. Any other index leaves all three at 0.
         switch (ci) {
-            case 0:
+            case SettingsActivity.BOARD_SIZE_3X3:
                 setCell_w(3);
                 setCell_h(3);
                 setNumberForWin(3);
                 break;
-            case 1:
+            case SettingsActivity.BOARD_SIZE_6X6:
                 setCell_w(6);
                 setCell_h(6);
                 setNumberForWin(4);
                 break;
-            case 2:
+            case SettingsActivity.BOARD_SIZE_9X9:
                 setCell_w(9);
                 setCell_h(9);
                 setNumberForWin(5);
                 break;
         }
 
-        settings = context.getSharedPreferences("com.beldavan.tictactoe.settings." + "firstmove", 0);
-        // The default index 2 maps to firstMove 4, not 2.
-        ci = settings.getInt("com.beldavan.tictactoe.settings." + "firstmove", 2);
+        settings = context.getSharedPreferences(SettingsActivity.KEY_FIRST_MOVE, Context.MODE_PRIVATE);
+        // The default, rotation, is index 2 here and first-move id 4 in Players.
+        ci = settings.getInt(SettingsActivity.KEY_FIRST_MOVE, SettingsActivity.ROTATION);
         switch (ci) {
-            case 0:
-                setFirstMove(0);
+            case SettingsActivity.FIRST_MOVE_01:
+                setFirstMove(Players.FIRST_MOVE_PLAYER01);
                 break;
-            case 1:
-                setFirstMove(1);
+            case SettingsActivity.FIRST_MOVE_02:
+                setFirstMove(Players.FIRST_MOVE_PLAYER02);
                 break;
-            case 2:
-                setFirstMove(4);
+            case SettingsActivity.ROTATION:
+                setFirstMove(Players.FIRST_MOVE_ROTATION);
                 break;
         }
 
-        settings = context.getSharedPreferences("com.beldavan.tictactoe.settings." + "playmode", 0);
-        // Both modes give player 1 symbol 2 and player 2 symbol 1. Only player 2's type differs, 1
-        // in mode 0 and 2 in mode 1, which is the default.
-        ci = settings.getInt("com.beldavan.tictactoe.settings." + "playmode", 1);
+        settings = context.getSharedPreferences(SettingsActivity.KEY_PLAY_MODE, Context.MODE_PRIVATE);
+        // Both modes give player 1 the cross and player 2 the circle. Only player 2's type differs:
+        // a second person, or the computer, which is the default.
+        ci = settings.getInt(SettingsActivity.KEY_PLAY_MODE, SettingsActivity.PLAY_VS_COM);
         switch (ci) {
-            case 0:
-                setPlayer01_type(1);
-                setPlayer02_type(1);
-                setPlayer01_symbol(1 + 1);
-                setPlayer02_symbol(1);
+            case SettingsActivity.PLAY_VS_PLAYER:
+                setPlayer01_type(Player.TYPE_HUMAN_LOCAL);
+                setPlayer02_type(Player.TYPE_HUMAN_LOCAL);
+                setPlayer01_symbol(Player.SYMBOL_CROSS);
+                setPlayer02_symbol(Player.SYMBOL_CIRCLE);
                 break;
-            case 1:
-                setPlayer01_type(1);
-                setPlayer02_type(2);
-                setPlayer01_symbol(1 + 1);
-                setPlayer02_symbol(1);
+            case SettingsActivity.PLAY_VS_COM:
+                setPlayer01_type(Player.TYPE_HUMAN_LOCAL);
+                setPlayer02_type(Player.TYPE_COM);
+                setPlayer01_symbol(Player.SYMBOL_CROSS);
+                setPlayer02_symbol(Player.SYMBOL_CIRCLE);
                 break;
         }
-        // Players 3 and 4 are always zeroed, whatever the stored settings.
-        setPlayer03_type(0);
-        setPlayer04_type(0);
-        setPlayer03_symbol(0);
-        setPlayer04_symbol(0);
-        setPlayer01_color(1);
-        setPlayer02_color(2);
-        setPlayer03_color(0);
-        setPlayer04_color(0);
-        setPlayer01_ai(0);
+        // Players 3 and 4 are always blank, whatever the stored settings.
+        setPlayer03_type(Player.TYPE_BLANK);
+        setPlayer04_type(Player.TYPE_BLANK);
+        setPlayer03_symbol(Player.SYMBOL_BLANK);
+        setPlayer04_symbol(Player.SYMBOL_BLANK);
+        setPlayer01_color(Player.COLOR_RED);
+        setPlayer02_color(Player.COLOR_BLUE);
+        setPlayer03_color(Player.COLOR_BLANK);
+        setPlayer04_color(Player.COLOR_BLANK);
+        setPlayer01_ai(Player.AI_BLANK);
 
-        settings = context.getSharedPreferences("com.beldavan.tictactoe.settings." + "aidiff", 0);
+        settings = context.getSharedPreferences(SettingsActivity.KEY_AI_DIFF, Context.MODE_PRIVATE);
         // Stored index 0..9 maps to player02_ai = index + 1. The default 5 gives 6, and any other
         // stored value falls back to 3.
-        ci = settings.getInt("com.beldavan.tictactoe.settings." + "aidiff", 5);
+        ci = settings.getInt(SettingsActivity.KEY_AI_DIFF, SettingsActivity.AI_LEVEL_06);
         switch (ci) {
-            case 0: setPlayer02_ai(1); break;
-            case 1: setPlayer02_ai(2); break;
-            case 2: setPlayer02_ai(3); break;
-            case 3: setPlayer02_ai(4); break;
-            case 4: setPlayer02_ai(5); break;
-            case 5: setPlayer02_ai(6); break;
-            case 6: setPlayer02_ai(7); break;
-            case 7: setPlayer02_ai(8); break;
-            case 8: setPlayer02_ai(9); break;
-            case 9: setPlayer02_ai(10); break;
-            default: setPlayer02_ai(3); break;
+            case SettingsActivity.AI_LEVEL_01: setPlayer02_ai(Player.AI_LEVEL01); break;
+            case SettingsActivity.AI_LEVEL_02: setPlayer02_ai(Player.AI_LEVEL02); break;
+            case SettingsActivity.AI_LEVEL_03: setPlayer02_ai(Player.AI_LEVEL03); break;
+            case SettingsActivity.AI_LEVEL_04: setPlayer02_ai(Player.AI_LEVEL04); break;
+            case SettingsActivity.AI_LEVEL_05: setPlayer02_ai(Player.AI_LEVEL05); break;
+            case SettingsActivity.AI_LEVEL_06: setPlayer02_ai(Player.AI_LEVEL06); break;
+            case SettingsActivity.AI_LEVEL_07: setPlayer02_ai(Player.AI_LEVEL07); break;
+            case SettingsActivity.AI_LEVEL_08: setPlayer02_ai(Player.AI_LEVEL08); break;
+            case SettingsActivity.AI_LEVEL_09: setPlayer02_ai(Player.AI_LEVEL09); break;
+            case SettingsActivity.AI_LEVEL_10: setPlayer02_ai(Player.AI_LEVEL10); break;
+            default: setPlayer02_ai(Player.AI_LEVEL03); break;
         }
-        setPlayer03_ai(0);
-        setPlayer04_ai(0);
+        setPlayer03_ai(Player.AI_BLANK);
+        setPlayer04_ai(Player.AI_BLANK);
 
-        settings = context.getSharedPreferences("com.beldavan.tictactoe.settings." + "rules", 0);
-        // Any value other than 1 leaves advance false.
-        ci = settings.getInt("com.beldavan.tictactoe.settings." + "rules", 0);
+        settings = context.getSharedPreferences(SettingsActivity.KEY_RULES, Context.MODE_PRIVATE);
+        // Any value other than RULES_ADVANCE leaves advance false.
+        ci = settings.getInt(SettingsActivity.KEY_RULES, SettingsActivity.RULES_CLASSIC);
         switch (ci) {
-            case 0: setAdvance(false); break;
-            case 1: setAdvance(true); break;
+            case SettingsActivity.RULES_CLASSIC: setAdvance(false); break;
+            case SettingsActivity.RULES_ADVANCE: setAdvance(true); break;
         }
 
-        settings = context.getSharedPreferences("com.beldavan.tictactoe.settings." + "undoredo", 0);
-        // The default 2 allows undo without redo. An unknown value leaves both false.
-        ci = settings.getInt("com.beldavan.tictactoe.settings." + "undoredo", 2);
+        settings = context.getSharedPreferences(SettingsActivity.KEY_UNDOREDO, Context.MODE_PRIVATE);
+        // The default allows undo without redo. An unknown value leaves both false.
+        ci = settings.getInt(SettingsActivity.KEY_UNDOREDO, SettingsActivity.UNDOREDO_UNDO_ONLY);
         switch (ci) {
-            case 0: undo = true;  redo = true;  break;
-            case 1: undo = false; redo = false; break;
-            case 2: undo = true;  redo = false; break;
+            case SettingsActivity.UNDOREDO_ON:        undo = true;  redo = true;  break;
+            case SettingsActivity.UNDOREDO_OFF:       undo = false; redo = false; break;
+            case SettingsActivity.UNDOREDO_UNDO_ONLY: undo = true;  redo = false; break;
         }
 
         // Must stay after the aidiff block, because the score record id is derived from
