@@ -72,7 +72,7 @@ public class MainBoard extends RectangleObject {
         
         params = PlayActivity.params;
         
-        image_board = activity.getDrawable((R.drawable.boardx800));
+        image_board = activity.getDrawable(R.drawable.boardx800);
         setFix(image_board);
         
         defaultX = getx();
@@ -227,8 +227,7 @@ public class MainBoard extends RectangleObject {
     				for(int ii = 0; ii < DIRECTION_MAX && !endFlg; ii ++){
     					count = 1;
     					lastId = -1;
-    					nextId = i;
-    					nextId = getNextIndex(nextId, ii);
+    					nextId = getNextIndex(i, ii);
     					while(nextId != -1 && !endFlg){
     						if(cells[nextId].getPlayer() != null){
         						if(cells[nextId].getPlayer().getColorId() == player.getColorId()){
@@ -416,7 +415,7 @@ public class MainBoard extends RectangleObject {
         paint.setColor (Color.argb(255,255,255,255));
         paint.setTextSize(geth() * 0.23F);
         paint.setAntiAlias(true);
-        String state = new String(" " + gameCount + "/" + gameCountMax);
+        String state = " " + gameCount + "/" + gameCountMax;
         canvas.drawText(state, getImagex(), gety() - paint.getTextSize() / 3, paint);
     }
 
