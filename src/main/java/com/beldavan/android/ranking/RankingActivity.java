@@ -74,7 +74,7 @@ public class RankingActivity extends TabActivity implements
 	private static ProgressDialog waitDialog;
 
 	/** ハンドラ */
-	private Handler handler2 = new Handler();
+	private Handler responseHandler = new Handler();
 
 	RankingLayout layout;
 
@@ -89,7 +89,7 @@ public class RankingActivity extends TabActivity implements
 	/** Analytics */
 	private Analytics tracker;
 	/** カテゴリ */
-	private String category2;
+	private String trackerCategory;
 	/** ページ名 */
 	private String page;
 
@@ -120,8 +120,8 @@ public class RankingActivity extends TabActivity implements
  */
 	public void getDisplayRatio() {
 		getDisplaySize();
-		setRatioWidth((float) ((float) getDispWidth() / XPERIA_WIDTH));
-		setRatioHeight((float) ((float) getDispHeight() / XPERIA_HEIGHT));
+		setRatioWidth(getDispWidth() / XPERIA_WIDTH);
+		setRatioHeight(getDispHeight() / XPERIA_HEIGHT);
 	}
 /**
  * create
@@ -175,11 +175,11 @@ public class RankingActivity extends TabActivity implements
 		if (list_area != null) {
 			list_area.setAdapter(adapter_area);
 		}
-		TextView tub_sub = (TextView) findViewById(R.id.tab_sub);
-		tub_sub.setText("");
+		TextView tab_sub = (TextView) findViewById(R.id.tab_sub);
+		tab_sub.setText("");
 		tracker = new Analytics(GoogleAnalyticsTracker.getInstance(), this);
 		page = "Ranking";
-		category2 = "Ranking";
+		trackerCategory = "Ranking";
 
 	}
 
@@ -248,7 +248,6 @@ public class RankingActivity extends TabActivity implements
 
 			/** デバイス情報 取得 */
 			final TelephonyManager tel = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-			getSharedPreferences("preference",MODE_PRIVATE);
 
 			final String name = this.user.getUserName();
 
@@ -272,7 +271,7 @@ public class RankingActivity extends TabActivity implements
 					parameters.put("device_id", tel.getDeviceId());
 					/** GET送信 */
 					final String response = restClient.webGet("", parameters);
-					handler2.post(new Runnable() {
+					responseHandler.post(new Runnable() {
 						@Override
 						public void run() {
 							/** JSON値取得 */
@@ -290,21 +289,21 @@ public class RankingActivity extends TabActivity implements
 											obj.toString(), UserPointDto.class));
 								}
 								/** 順位 Area */
-								TextView tub_sub = (TextView) findViewById(R.id.tab_sub);
+								TextView tab_sub = (TextView) findViewById(R.id.tab_sub);
 								if (userRank != -1) {
-									tub_sub.setText(userRank + "th");
+									tab_sub.setText(userRank + "th");
 									if (userRank == 1) {
-										tub_sub.setText(userRank + "st");
+										tab_sub.setText(userRank + "st");
 									}
 									if (userRank == 2) {
-										tub_sub.setText(userRank + "nd");
+										tab_sub.setText(userRank + "nd");
 									}
 									if (userRank == 3) {
-										tub_sub.setText(userRank + "rd");
+										tab_sub.setText(userRank + "rd");
 									}
 								}
 								if (userRank == -1) {
-									tub_sub.setText("");
+									tab_sub.setText("");
 								}
 
 								/** リストArea */
@@ -476,7 +475,6 @@ public class RankingActivity extends TabActivity implements
 		RadioButton radioButton;
 		String interval = "";
 
-		radioGroup_interval = new RadioGroup(this);
 		radioGroup_interval = (RadioGroup) findViewById(R.id.radioGroup_interval);
 
 		radioButton = (RadioButton) findViewById(radioGroup_interval
@@ -500,8 +498,8 @@ public class RankingActivity extends TabActivity implements
 		/** タブごとに分岐 */
 		switch (getTabHost().getCurrentTab()) {
 		case 0:
-			TextView tub_sub = (TextView) findViewById(R.id.tab_sub);
-			tub_sub.setText("");
+			TextView tab_sub = (TextView) findViewById(R.id.tab_sub);
+			tab_sub.setText("");
 			break;
 		case 1:
 			populateRankingData(interval);
@@ -572,7 +570,7 @@ public class RankingActivity extends TabActivity implements
     		switch(e.getKeyCode()) {
     		/** Key：Back */
     		case KeyEvent.KEYCODE_BACK:
-    			tracker.trackEvent( category2, "Key", page + "_" + "Back" , 1);
+    			tracker.trackEvent( trackerCategory, "Key", page + "_" + "Back" , 1);
     			finish();
     			break;
     		case KeyEvent.KEYCODE_VOLUME_UP:

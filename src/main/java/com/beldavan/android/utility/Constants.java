@@ -9,7 +9,7 @@ public class Constants {
 	private final static String SERVER = System.getProperty("tictactoe.server", "http://203.0.113.10:8080");
 
 	// ランキング登録URL
-	public final static String URL_INSER_POINT = SERVER + "/tictactoeweb/submit_point.rs";
+	public final static String URL_INSERT_POINT = SERVER + "/tictactoeweb/submit_point.rs";
 
 	// ランキング取得URL
 	public final static String URL_GET_RANKING = SERVER + "/tictactoeweb/get_ranking.rs";

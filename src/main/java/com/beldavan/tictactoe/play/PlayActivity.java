@@ -608,7 +608,7 @@ public class PlayActivity extends Activity{
 		}
 
 		RestWebServiceClient restClient = new RestWebServiceClient(
-		        Constants.URL_INSER_POINT);
+		        Constants.URL_INSERT_POINT);
 
 		// 送信する文字列をArrayListに設定します。
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

@@ -75,7 +75,7 @@ public class RankingActivityTest {
         pairs.add(new BasicNameValuePair("country_code", "US"));
         pairs.add(new BasicNameValuePair("device_id", user.getDeviceId()));
         pairs.add(new BasicNameValuePair("user_level", "3"));
-        new RestWebServiceClient(Constants.URL_INSER_POINT).webPost("", pairs);
+        new RestWebServiceClient(Constants.URL_INSERT_POINT).webPost("", pairs);
     }
 
     private static String fetched(RankingActivity activity, Runnable action) {

@@ -26,7 +26,7 @@ public class RestWebServiceClientTest {
 
     @Test
     public void webPostThrowsWhenServerIsDownOrAnswersAnError() throws Exception {
-        RestWebServiceClient client = new RestWebServiceClient(Constants.URL_INSER_POINT);
+        RestWebServiceClient client = new RestWebServiceClient(Constants.URL_INSERT_POINT);
         List<NameValuePair> badPoint = Arrays.<NameValuePair>asList(
                 new BasicNameValuePair("user_name", "Player"), new BasicNameValuePair("user_point", "x"));
 
