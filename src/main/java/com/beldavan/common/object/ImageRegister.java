@@ -36,7 +36,6 @@ public class ImageRegister {
 		}
 	}
 	public void reset(){
-		image = null;
 		image = new HashMap<Integer,Drawable>();
 		
 	}

@@ -27,7 +27,7 @@ public class FPSForcer {
 	 * Compares the value from the last update(), not the current time.
 	 */
 	public Boolean getElapsed(){
-		return (fpsElapsed >= targetTimes ? true : false);
+		return fpsElapsed >= targetTimes;
 	}
 	
 	public int getTergetFPS() {
