@@ -57,6 +57,7 @@ public class MainBoard extends RectangleObject {
 	public boolean startFlg;
 	public boolean endFlg;
 	public boolean sendFlg;
+	private Player winner;
 
 	private static Paint paint;
 	
@@ -271,6 +272,7 @@ public class MainBoard extends RectangleObject {
     }
 	
     public void gameSet(Player player){
+    	winner = player;
     	if(player != null){
     		player.setWinTimes(player.getWinTimes() + 1);
     		if(player.getTypeId() == Player.TYPE_HUMAN_LOCAL){
@@ -373,7 +375,7 @@ public class MainBoard extends RectangleObject {
     
     //描画前の座標計算
     public synchronized void update(PlayActivity activity, Players players){
-    	// Player 1, the person on this device, whoever ends the game.
+    	// Player 1, the person on this device, reported only when they won this game.
     	Player player = players.getPlayer0();
     	if(!endFlg){
     		CPUturn(players);
@@ -387,7 +389,7 @@ public class MainBoard extends RectangleObject {
         // sendFlg makes end-of-game reporting run once per game. The ad loads with a 100 in 1000
         // (10%) chance.
         if(endFlg && !sendFlg){
-        	if(player.getTypeId() == Player.TYPE_HUMAN_LOCAL){
+        	if(player == winner && player.getTypeId() == Player.TYPE_HUMAN_LOCAL){
         		activity.gameSet(player);
         	}
         	if(rand.nextInt(1000) < 100){

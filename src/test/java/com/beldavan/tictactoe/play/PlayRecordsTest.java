@@ -73,6 +73,9 @@ public class PlayRecordsTest {
         ScoreDao scores = new ScoreDao(level3.activity);
         assertEquals(Arrays.asList(1, 0, 0), results(scores.loadById(0L)));
         assertEquals(Arrays.asList(0, 1, 1), results(scores.loadById(2L)));
+        // The loss and the draw add nothing to the best scores that the one win made.
+        assertEquals(Arrays.asList(1L, -1L), Arrays.asList(preference(level3).getLong("score0", -1),
+                preference(level3).getLong("score1", -1)));
         int playTime = new UserDao(level3.activity).loadById(0L).getTotalPlayTime();
         assertTrue(playTime > 0 && playTime <= System.currentTimeMillis() - begin);
     }
